@@ -1,0 +1,29 @@
+package net.ralbenia.cryptochartswidget.model.dto.cryptocompare;
+
+/**
+ * One history series together with the latest price entry.
+ */
+public class CCDatasCompleteWidgetDTO {
+
+    private CCHistoDataDTO histoDatas;
+    private CCPriceMultiFullRawEntryDTO priceMultiFull;
+
+    public CCHistoDataDTO getHistoDatas() {
+        return histoDatas;
+    }
+
+    /**
+     * The value goes to histoDatas, whatever the parameter is named.
+     */
+    public void setHistoDatas(CCHistoDataDTO histoDaysDatas) {
+        this.histoDatas = histoDaysDatas;
+    }
+
+    public CCPriceMultiFullRawEntryDTO getPriceMultiFull() {
+        return priceMultiFull;
+    }
+
+    public void setPriceMultiFull(CCPriceMultiFullRawEntryDTO priceMultiFull) {
+        this.priceMultiFull = priceMultiFull;
+    }
+}
