@@ -11,11 +11,13 @@ public class Constants {
     /**
      * API Constants
      */
-    public static final String CRYPTO_COMPARE_API_URL = "https://min-api.cryptocompare.com";
+    public static final String CRYPTO_COMPARE_API_URL = System.getProperty("cryptocharts.cryptocompare.url", "https://min-api.cryptocompare.com");
     /**
      * Base URLs have no trailing slash, so any path joined to them needs its own leading slash.
+     * Each base URL can be pointed elsewhere (e.g. a market server on this machine) by its system
+     * property.
      */
-    public static final String NOMICS_API_URL = "https://api.nomics.com";
+    public static final String NOMICS_API_URL = System.getProperty("cryptocharts.nomics.url", "https://api.nomics.com");
     public static final String NOMICS_API_KEY = "YOUR_NOMICS_API_KEY";
 
     /**

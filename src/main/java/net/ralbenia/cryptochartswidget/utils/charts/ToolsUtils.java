@@ -1,5 +1,8 @@
 package net.ralbenia.cryptochartswidget.utils.charts;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,7 +62,7 @@ public class ToolsUtils {
 
         TimeSeries series = new BaseTimeSeries("my_live_series");
         for(CandleDataVO vo: vos){
-            series.addBar(vo.getTime(), vo.getOpen(), vo.getClose(), vo.getLow(),vo.getClose(), vo.getVolumeto());
+            series.addBar(ZonedDateTime.ofInstant(Instant.ofEpochSecond(vo.getTime()), ZoneOffset.UTC), vo.getOpen(), vo.getClose(), vo.getLow(),vo.getClose(), vo.getVolumeto());
         }
 
         ClosePriceIndicator closePriceInidcator = new ClosePriceIndicator(series);
@@ -84,7 +87,7 @@ public class ToolsUtils {
 
         TimeSeries tStock = new BaseTimeSeries("bollinger_serie");
         for(CandleDataVO vo: vos){
-            tStock.addBar(vo.getTime(), vo.getOpen(), vo.getHigh(), vo.getLow(), vo.getClose(),vo.getVolumeto());
+            tStock.addBar(ZonedDateTime.ofInstant(Instant.ofEpochSecond(vo.getTime()), ZoneOffset.UTC), vo.getOpen(), vo.getHigh(), vo.getLow(), vo.getClose(),vo.getVolumeto());
         }
 
         ClosePriceIndicator closeIndicator = new ClosePriceIndicator(tStock);
@@ -107,8 +110,8 @@ public class ToolsUtils {
     }
 
     /**
-     * Returns one value per bar of the indicator's series, stamped with the bar's begin time. The
-     * cast requires values of type PrecisionNum.
+     * Returns one value per bar of the indicator's series, stamped with the bar's end time, which
+     * addBar set to the candle's time. The cast requires values of type PrecisionNum.
      */
     private static DatasIndicator[] getDatasFromIndicator(Indicator rsiIndicator) {
 
@@ -120,7 +123,7 @@ public class ToolsUtils {
             Bar bar = timeSeries.getBar(i);
             PrecisionNum value = (PrecisionNum) rsiIndicator.getValue(i);
             float bb= value.floatValue();
-            long beginTime = bar.getBeginTime();
+            long beginTime = bar.getEndTime().toEpochSecond();
             datas[i] = new DatasIndicator(beginTime, bb);
         }
 

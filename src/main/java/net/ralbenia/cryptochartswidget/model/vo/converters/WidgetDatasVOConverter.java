@@ -19,7 +19,8 @@ import net.ralbenia.cryptochartswidget.utils.nomics.NomicsUtils;
 public class WidgetDatasVOConverter {
 
     /**
-     * Timestamps are compared in seconds. The 1-hour change is read from day1HourDtos, while both
+     * Timestamps are compared in seconds. The 1-hour change is read from day1HourDtos, the minute
+     * candles, at the start of their 60-minute window (their first candle), while both
      * the 24-hour and 7-day changes are read from day24HourDtos. A price string that is not
      * numeric makes Float.parseFloat throw NumberFormatException.
      */
@@ -35,7 +36,7 @@ public class WidgetDatasVOConverter {
             }
         }
         priceInfos.setPrice(price);
-        priceInfos.setChangePCT1Hour(getVariationPercentage(day1HourDtos, PeriodUtils.getStartDateFromPeriodicity(settings.getReferenceDate(), PeriodicityEnum.HISTO_HOUR, 1),price));
+        priceInfos.setChangePCT1Hour(getVariationPercentage(day1HourDtos, PeriodUtils.getStartDateFromPeriodicity(settings.getReferenceDate(), PeriodicityEnum.HISTO_MINUTE, 60),price));
         priceInfos.setChangePCT24Hours(getVariationPercentage(day24HourDtos, PeriodUtils.getStartDateFromPeriodicity(settings.getReferenceDate(), PeriodicityEnum.HISTO_HOUR, 24), price));
         priceInfos.setChangePCT7Days(getVariationPercentage(day24HourDtos, PeriodUtils.getStartDateFromPeriodicity(settings.getReferenceDate(), PeriodicityEnum.HISTO_DAY, 7), price));
         vo.setPriceInfos(priceInfos);
@@ -64,9 +65,8 @@ public class WidgetDatasVOConverter {
 
     // Uses the open of the first candle starting at the given time (in seconds), or 0 if none matches
     private static float getVariationPercentage(List<NomicsExchangeCandleDTO> datas, long time,float price) {
-        // Worked example: a matched open of 110 at a price of 100 gives (110-100)/100*100 = 10.
-        // With no match the open stays 0, and the result is -100 for any nonzero price. A price of
-        // 0 gives NaN or Infinity instead of throwing.
+        // Worked example: a price of 110 against a matched open of 100 gives (110-100)/100*100 = 10.
+        // With no match the open stays 0, and the result is NaN or Infinity instead of throwing.
         float cpct = 0;
         for (NomicsExchangeCandleDTO dto: datas) {
             // Only a candle starting exactly at the given second counts.
@@ -75,7 +75,7 @@ public class WidgetDatasVOConverter {
                 break;
             }
         }
-        return ((cpct-price)/price*100);
+        return ((price-cpct)/cpct*100);
     }
 
     /**

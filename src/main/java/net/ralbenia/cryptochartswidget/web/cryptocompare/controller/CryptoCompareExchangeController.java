@@ -7,6 +7,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import net.ralbenia.cryptochartswidget.constants.Constants;
 import net.ralbenia.cryptochartswidget.model.dto.cryptocompare.CCCoinListDTO;
 import net.ralbenia.cryptochartswidget.model.exceptions.CryptoChartsException;
 import net.ralbenia.cryptochartswidget.model.vo.converters.ExhangesDatasVOConverter;
@@ -30,7 +31,7 @@ public class CryptoCompareExchangeController {
         Retrofit coinListRetrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://min-api.cryptocompare.com")
+                .baseUrl(Constants.CRYPTO_COMPARE_API_URL)
                 .build();
 
         // Both services share the same base URL, and Gson converts the responses.
@@ -46,7 +47,7 @@ public class CryptoCompareExchangeController {
         Retrofit exchangesRetrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://min-api.cryptocompare.com")
+                .baseUrl(Constants.CRYPTO_COMPARE_API_URL)
                 .build();
 
         CryptoCompareExchangesService exchangesService = exchangesRetrofit.create(CryptoCompareExchangesService.class);

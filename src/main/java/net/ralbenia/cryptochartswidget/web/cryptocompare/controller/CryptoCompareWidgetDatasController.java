@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import net.ralbenia.cryptochartswidget.constants.Constants;
 import net.ralbenia.cryptochartswidget.model.dto.cryptocompare.CCDataSimpleWidgetDTO;
 import net.ralbenia.cryptochartswidget.model.dto.cryptocompare.CCHistoDataDTO;
 import net.ralbenia.cryptochartswidget.model.dto.cryptocompare.CCPriceMultiFullRawEntryDTO;
@@ -89,7 +90,7 @@ public class CryptoCompareWidgetDatasController {
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://min-api.cryptocompare.com")
+                .baseUrl(Constants.CRYPTO_COMPARE_API_URL)
                 .client(client)
                 .build();
 
@@ -153,7 +154,7 @@ public class CryptoCompareWidgetDatasController {
 
         //reterieve pricemultifull
         Retrofit r2 = new Retrofit.Builder()
-            .baseUrl("https://min-api.cryptocompare.com")
+            .baseUrl(Constants.CRYPTO_COMPARE_API_URL)
             .client(client)
             .addConverterFactory(PriceMultiFullDeserializer.buildGsonConverterFactory(settings.getFromSymbol(), settings.getToSymbol()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -6,6 +6,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import net.ralbenia.cryptochartswidget.constants.Constants;
 import net.ralbenia.cryptochartswidget.model.exceptions.CryptoChartsException;
 import net.ralbenia.cryptochartswidget.model.vo.ExchangesDataVO;
 import net.ralbenia.cryptochartswidget.model.vo.converters.ExhangesDatasVOConverter;
@@ -27,18 +28,18 @@ public class NomicsExchangesController {
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.nomics.com")
+                .baseUrl(Constants.NOMICS_API_URL)
                 .build();
 
         // zip emits only after both calls have returned. If either fails, the other is disposed
         // and the error handler runs instead.
         Observable<ExchangesDataVO> exchangesDataVO = Observable.zip(
                 retrofit.create(NomicsMarketsService.class)
-                        .getMarkets("NOMICS_API_KEY_PLACEHOLDER")
+                        .getMarkets(Constants.NOMICS_API_KEY)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 retrofit.create(NomicsCurrenciesService.class)
-                        .getCurrencies("NOMICS_API_KEY_PLACEHOLDER")
+                        .getCurrencies(Constants.NOMICS_API_KEY)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()),
                 ExhangesDatasVOConverter::fromNomicsMarkets);

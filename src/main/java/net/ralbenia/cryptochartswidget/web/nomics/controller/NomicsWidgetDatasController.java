@@ -8,6 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
+import net.ralbenia.cryptochartswidget.constants.Constants;
 import net.ralbenia.cryptochartswidget.model.dto.nomics.NomicsExchangeCandleDTO;
 import net.ralbenia.cryptochartswidget.model.dto.nomics.NomicsExchangeMarketPricesDTO;
 import net.ralbenia.cryptochartswidget.model.exceptions.CryptoChartsException;
@@ -32,11 +33,11 @@ public class NomicsWidgetDatasController {
         Retrofit retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.nomics.com")
+                .baseUrl(Constants.NOMICS_API_URL)
                 .build();
 
         Observable<List<NomicsExchangeMarketPricesDTO>> pricesDTOObservable = retrofit.create(NomicsExchangeMarketPriceService.class)
-                .getMarketPrices(settings.getFromSymbol(), settings.getExchange(), "NOMICS_API_KEY_PLACEHOLDER")
+                .getMarketPrices(settings.getFromSymbol(), settings.getExchange(), Constants.NOMICS_API_KEY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -44,17 +45,17 @@ public class NomicsWidgetDatasController {
         // sets below use fixed windows.
         NomicsExchangeCandlesService.Parameters parameters = NomicsExchangeCandlesService.generateGraphHistoricalParameters(settings);
         NomicsExchangeCandlesService nomicstService = retrofit.create(NomicsExchangeCandlesService.class);
-        Observable<List<NomicsExchangeCandleDTO>> dayCandlesDTOObservable = nomicstService.getExchangeCandles(parameters.interval, parameters.exchange, parameters.market, parameters.start, "NOMICS_API_KEY_PLACEHOLDER")
+        Observable<List<NomicsExchangeCandleDTO>> dayCandlesDTOObservable = nomicstService.getExchangeCandles(parameters.interval, parameters.exchange, parameters.market, parameters.start, Constants.NOMICS_API_KEY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         NomicsExchangeCandlesService.Parameters hourlyParameters = NomicsExchangeCandlesService.generateHourlyHistoricalParameters(settings);
-        Observable<List<NomicsExchangeCandleDTO>> hourlyCandlesDTOObservable = nomicstService.getExchangeCandles(hourlyParameters.interval, hourlyParameters.exchange, hourlyParameters.market, hourlyParameters.start, "NOMICS_API_KEY_PLACEHOLDER")
+        Observable<List<NomicsExchangeCandleDTO>> hourlyCandlesDTOObservable = nomicstService.getExchangeCandles(hourlyParameters.interval, hourlyParameters.exchange, hourlyParameters.market, hourlyParameters.start, Constants.NOMICS_API_KEY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
         NomicsExchangeCandlesService.Parameters minutesParameters = NomicsExchangeCandlesService.generateMinutesHistoricalParameters(settings);
-        Observable<List<NomicsExchangeCandleDTO>> minutesCandlesDTOObservable = nomicstService.getExchangeCandles(minutesParameters.interval, minutesParameters.exchange, minutesParameters.market, minutesParameters.start, "NOMICS_API_KEY_PLACEHOLDER")
+        Observable<List<NomicsExchangeCandleDTO>> minutesCandlesDTOObservable = nomicstService.getExchangeCandles(minutesParameters.interval, minutesParameters.exchange, minutesParameters.market, minutesParameters.start, Constants.NOMICS_API_KEY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

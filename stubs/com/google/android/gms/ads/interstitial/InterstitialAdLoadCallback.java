@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK (not the real library): the ad service always answers no fill.
+ * The answer to an interstitial load. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
