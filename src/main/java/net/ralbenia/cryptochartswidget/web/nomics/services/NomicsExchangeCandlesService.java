@@ -68,7 +68,7 @@ public interface NomicsExchangeCandlesService {
             }
         }
         String interval = aggregateText + intervalUnit;
-        long startDate = PeriodUtils.getStartDateFromPeriodicity(settings.getReferenceDate(), settings.getPeriodicty(), settings.getLimit());
+        long startDate = PeriodUtils.getStartDateFromPeriodicity(settings.getReferenceDate(), settings.getPeriodicty(), settings.getLimit() * aggregate);
         // The start date is in seconds, while Date expects milliseconds.
         String start = NomicsUtils.formatNomicsDate(new Date(startDate * 1000));
 
