@@ -186,7 +186,10 @@ public class CombinedChart extends Chart {
             fill.lineTo(lastX, mContent.bottom);
             fill.lineTo(firstX, mContent.bottom);
             fill.close();
-            canvas.drawPath(fill, shapePaint(set.getFillColor(), Paint.Style.FILL, 0f));
+            // A translucent fill, so the studies and bars under the price line still show.
+            Paint fillPaint = shapePaint(set.getFillColor(), Paint.Style.FILL, 0f);
+            fillPaint.setAlpha(85);
+            canvas.drawPath(fill, fillPaint);
         }
         canvas.drawPath(line, shapePaint(set.getColor(), Paint.Style.STROKE, dp(set.getLineWidth())));
     }
