@@ -324,7 +324,7 @@ public class WidgetsTest {
     @Test
     public void reconfigureOpensTheSavedSettingsAndValidateUpdates() throws Exception {
         ConfigureWidgetActivity screen = open(ExtendedWidgetProvider.class);
-        edit(screen, R.string.pref_chart_type_key, "LINE");
+        ConfigureScreensTest.click(screen, R.id.tileChartType, "LINE");
         View widget = validate(screen, R.id.tvCurrentPrice);
         assertTrue(count(chart(widget), R.color.price_line_shadow_light) > 1000);
 
@@ -334,7 +334,7 @@ public class WidgetsTest {
         assertTrue(intent.getBooleanExtra("fromWidget", false));
         screen = Robolectric.buildActivity(ConfigureExtendedWidgetActivity.class, intent).setup().get();
         assertEquals("LINE", ConfigureScreensTest.checked(screen, R.id.tileChartType));
-        edit(screen, R.string.pref_period_key, "MINUTE_30");
+        ConfigureScreensTest.click(screen, R.id.tilePeriod, "MINUTE_30");
         widget = validate(screen, R.id.tvCurrentPrice);
         assertEquals("30M", text(widget, R.id.tvPeriodicity));
         assertEquals(app().getString(R.string.toast_update), ShadowToast.getTextOfLatestToast());
