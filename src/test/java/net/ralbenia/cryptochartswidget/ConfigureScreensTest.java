@@ -31,14 +31,12 @@ import net.ralbenia.cryptochartswidget.activities.ConfigurePairs.ConfigureCoinAc
 import net.ralbenia.cryptochartswidget.activities.ConfigurePairs.ConfigureExchangeActivity;
 import net.ralbenia.cryptochartswidget.activities.ConfigureWidget.ConfigureCompactWidgetActivity;
 import net.ralbenia.cryptochartswidget.activities.ConfigureWidget.ConfigureExtendedWidgetActivity;
-import net.ralbenia.cryptochartswidget.constants.AppState;
 import net.ralbenia.cryptochartswidget.constants.Extras;
 import net.ralbenia.cryptochartswidget.model.preference.ChartWidgetPreferences;
 import net.ralbenia.cryptochartswidget.model.widget.WidgetType;
 import net.ralbenia.cryptochartswidget.services.CompactWidgetProvider;
 import net.ralbenia.cryptochartswidget.services.ExtendedWidgetProvider;
 import net.ralbenia.cryptochartswidget.utils.configuration.PreferencesUtils;
-import net.ralbenia.cryptochartswidget.web.cryptocompare.controller.CryptoCompareOrchestrer;
 import net.ralbenia.cryptochartswidget.views.extendedlistview.ExtendedListView.ExtendedListViewItem;
 import net.ralbenia.cryptochartswidget.views.tiles.PairTile;
 
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,15 +60,8 @@ public class ConfigureScreensTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        MarketStandIn.start();
-        AppState.EXCHANGE_DATA = null;
+        MarketStandIn.reset();
         context = RuntimeEnvironment.getApplication();
-        // The request spacing outlives a test, and its poll never runs on the paused looper.
-        for (Object[] value : new Object[][]{{"lastCallTime", 0L}, {"timerStated", false}}) {
-            Field field = CryptoCompareOrchestrer.class.getDeclaredField((String) value[0]);
-            field.setAccessible(true);
-            field.set(null, value[1]);
-        }
     }
 
     static <T extends Activity> T openAsLauncher(Class<T> activity, int widgetId) {

@@ -36,7 +36,6 @@ import net.ralbenia.cryptochartswidget.activities.ConfigureIndicators.ConfigureI
 import net.ralbenia.cryptochartswidget.activities.ConfigureIndicators.ConfigureIndicatorsActivity;
 import net.ralbenia.cryptochartswidget.activities.ConfigureWidget.ConfigureExtendedWidgetActivity;
 import net.ralbenia.cryptochartswidget.activities.TutorialActivity;
-import net.ralbenia.cryptochartswidget.constants.AppState;
 import net.ralbenia.cryptochartswidget.model.settings.Indicator;
 import net.ralbenia.cryptochartswidget.model.utils.IndicatorUtils;
 import net.ralbenia.cryptochartswidget.services.ExtendedWidgetProvider;
@@ -63,10 +62,8 @@ public class IndicatorsFeedbackTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() {
-        MarketStandIn.start();
-        AppState.EXCHANGE_DATA = null;
-        AppState.widgetStates.clear();
+    public void setUp() throws ReflectiveOperationException {
+        MarketStandIn.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
     }

@@ -2,10 +2,8 @@ package net.ralbenia.cryptochartswidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -16,20 +14,16 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.time.Instant;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import net.ralbenia.cryptochartswidget.constants.AppState;
@@ -71,12 +65,8 @@ public class MarketDataTest {
 
     @Before
     public void setUp() throws Exception {
-        MarketStandIn.start();
+        MarketStandIn.reset();
         context = RuntimeEnvironment.getApplication();
-        AppState.EXCHANGE_DATA = null;
-        setOrchestrer("stack", new ArrayDeque<>());
-        setOrchestrer("timerStated", false);
-        setOrchestrer("lastCallTime", 0L);
     }
 
     @Test
@@ -129,7 +119,7 @@ public class MarketDataTest {
             }, id, 4);
         }
         assertEquals(1, ids.size());
-        await(() -> ids.size() == 3);
+        MarketStandIn.await(() -> ids.size() == 3);
         assertEquals(Arrays.asList(1, 2, 3), ids);
         assertTrue(times.get(1) - times.get(0) >= 1000 && times.get(2) - times.get(1) >= 1000);
     }
@@ -254,16 +244,8 @@ public class MarketDataTest {
     private static Object call(Consumer<Result> request) {
         Result result = new Result();
         request.accept(result);
-        await(() -> result.value != null);
+        MarketStandIn.await(() -> result.value != null);
         return result.value;
-    }
-
-    /** Awaits with the looper's clock running, so the orchestrer's timer fires. */
-    private static void await(BooleanSupplier done) {
-        MarketStandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            return done.getAsBoolean();
-        });
     }
 
     private static JsonElement json(String path) throws IOException {
@@ -292,12 +274,6 @@ public class MarketDataTest {
         List<String> symbols = new ArrayList<>();
         coins.forEach(c -> symbols.add(c.getSymbol()));
         return symbols;
-    }
-
-    private static void setOrchestrer(String field, Object value) throws Exception {
-        Field f = CryptoCompareOrchestrer.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static class Result implements GetWidgetDatasListener, GetExchangesListener, ExchangesProviderUtils.ExchangesProviderListener {

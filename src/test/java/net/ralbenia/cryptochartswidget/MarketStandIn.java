@@ -6,9 +6,14 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.function.BooleanSupplier;
 
 import market.MarketServer;
+import net.ralbenia.cryptochartswidget.constants.AppState;
+import net.ralbenia.cryptochartswidget.web.cryptocompare.controller.CryptoCompareOrchestrer;
 
 /**
  * Starts the market stand-in once, on a free port of 127.0.0.1, and points the app at it before
@@ -28,6 +33,21 @@ public class MarketStandIn {
         return server.getAddress().getPort();
     }
 
+    /**
+     * Starts the stand-in, then clears the app's statics that outlive a test in the one sandbox:
+     * the shared states and the request spacing, whose poll a finished test leaves pending.
+     */
+    public static void reset() throws ReflectiveOperationException {
+        start();
+        AppState.EXCHANGE_DATA = null;
+        AppState.widgetStates.clear();
+        for (Object[] value : new Object[][]{{"stack", new ArrayDeque<>()}, {"timerStated", false}, {"lastCallTime", 0L}}) {
+            Field field = CryptoCompareOrchestrer.class.getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(null, value[1]);
+        }
+    }
+
     /** Stops the stand-in, so the app meets a server that is down; start() brings it back. */
     public static synchronized void stop() {
         int port = start();
@@ -36,14 +56,14 @@ public class MarketStandIn {
         System.setProperty("market.port", Integer.toString(port));
     }
 
-    /** Runs the main looper until the condition holds, or fails after the timeout. */
+    /** Runs the main looper, and its clock, until the condition holds, or fails after the timeout. */
     public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

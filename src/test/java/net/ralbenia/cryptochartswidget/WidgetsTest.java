@@ -27,11 +27,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -40,7 +37,6 @@ import java.util.stream.Collectors;
 import net.ralbenia.cryptochartswidget.activities.ConfigureWidget.ConfigureCompactWidgetActivity;
 import net.ralbenia.cryptochartswidget.activities.ConfigureWidget.ConfigureExtendedWidgetActivity;
 import net.ralbenia.cryptochartswidget.activities.ConfigureWidget.ConfigureWidgetActivity;
-import net.ralbenia.cryptochartswidget.constants.AppState;
 import net.ralbenia.cryptochartswidget.constants.Constants;
 import net.ralbenia.cryptochartswidget.model.preference.PreferencesConverter;
 import net.ralbenia.cryptochartswidget.model.settings.BollingerIndicator;
@@ -53,7 +49,6 @@ import net.ralbenia.cryptochartswidget.services.ExtendedWidgetProvider;
 import net.ralbenia.cryptochartswidget.utils.configuration.ExchangeUtils;
 import net.ralbenia.cryptochartswidget.utils.configuration.PreferencesUtils;
 import net.ralbenia.cryptochartswidget.views.tiles.IndicatorsTile;
-import net.ralbenia.cryptochartswidget.web.cryptocompare.controller.CryptoCompareOrchestrer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -85,16 +80,9 @@ public class WidgetsTest {
         return app().getColor(colorId);
     }
 
-    /** Resets the statics the widgets rest on; the stand-in first, so Constants reads its URL. */
+    /** Resets the statics the widgets rest on, and hands broadcasts to their component alone. */
     static void reset() throws Exception {
-        MarketStandIn.start();
-        AppState.EXCHANGE_DATA = null;
-        AppState.widgetStates.clear();
-        for (String name : new String[]{"stack", "timerStated", "lastCallTime"}) {
-            Field field = CryptoCompareOrchestrer.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("stack") ? new ArrayDeque<>() : name.equals("timerStated") ? (Object) false : 0L);
-        }
+        MarketStandIn.reset();
         widgets().setAlwaysRecreateViewsDuringUpdate(true);
         // Robolectric hands an explicit broadcast to every receiver whose filter matches it too;
         // deliver() hands it to its component alone, as Android does.
@@ -143,10 +131,7 @@ public class WidgetsTest {
 
     /** Runs the main looper, and its clock, until the widget's view shows the view shownId. */
     static View await(int widgetId, int shownId) {
-        MarketStandIn.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shows(widgets().getViewFor(widgetId), shownId);
-        });
+        MarketStandIn.await(() -> shows(widgets().getViewFor(widgetId), shownId));
         return widgets().getViewFor(widgetId);
     }
 
