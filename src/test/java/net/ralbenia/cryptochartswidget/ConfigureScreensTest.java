@@ -224,6 +224,7 @@ public class ConfigureScreensTest {
         assertTrue(screen.isFinishing());
 
         Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         Activity dark = Robolectric.buildActivity(ConfigureCompactWidgetActivity.class, restart).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.style.DarkTheme, (int) shadowOf(dark).callGetThemeResId());

@@ -174,14 +174,24 @@ public class WidgetsTest {
         return n;
     }
 
-    /** The price text, computed by LabelsUtils.formatPrice, close to the stand-in's BTC/USD price. */
-    static void assertPrice(View widget) throws Exception {
-        String price = text(widget, R.id.tvCurrentPrice);
-        assertTrue(price, price.matches("\\d{1,3}(,\\d{3})*\\.\\d{2,}"));
+    /** The stand-in's BTC/USD price, as the app reads it. */
+    static float price() throws Exception {
         try (InputStream in = new URL(Constants.CRYPTO_COMPARE_API_URL + "/data/pricemultifull?fsyms=BTC&tsyms=USD&e=CCCAGG").openStream()) {
             JSONObject raw = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("RAW");
-            assertEquals(raw.getJSONObject("BTC").getJSONObject("USD").getDouble("PRICE"), Double.parseDouble(price.replace(",", "")), 500);
+            return (float) raw.getJSONObject("BTC").getJSONObject("USD").getDouble("PRICE");
         }
+    }
+
+    /**
+     * The price text, computed by LabelsUtils.formatPrice, equals the stand-in's BTC/USD price to
+     * the decimals shown: the price read before the widget was asked to update, or the one after.
+     */
+    static void assertPrice(View widget, float before) throws Exception {
+        String price = text(widget, R.id.tvCurrentPrice);
+        assertTrue(price, price.matches("\\d{1,3}(,\\d{3})*\\.\\d{2,}"));
+        String format = "%,." + (price.length() - price.indexOf('.') - 1) + "f";
+        List<String> served = Arrays.asList(String.format(format, before), String.format(format, price()));
+        assertTrue(price + " not in " + served, served.contains(price));
     }
 
     /** A change shows its sign, arrow and colour together. */
@@ -211,6 +221,7 @@ public class WidgetsTest {
 
     @Test
     public void compactWidgetShowsItsChartTextsAndColours() throws Exception {
+        float before = price();
         ConfigureWidgetActivity screen = open(CompactWidgetProvider.class);
         edit(screen, R.string.pref_opacity_key, "50");
         edit(screen, R.string.pref_dark_mode_key, "true");
@@ -221,7 +232,7 @@ public class WidgetsTest {
 
         assertEquals("BTC/USD/30M 24H", text(widget, R.id.tvFromSymbol) + "/" + text(widget, R.id.tvToSymbol) + "/"
                 + text(widget, R.id.tvPeriodicity) + " " + text(widget, R.id.tvZoom));
-        assertPrice(widget);
+        assertPrice(widget, before);
         assertChange(widget, R.id.tvVariation1Hour, R.id.tvVariation1HourArrow, R.color.variation_positive_dark, R.color.variation_negative_dark);
         assertChange(widget, R.id.tvVariation24Hours, R.id.tvVariation24HoursArrow, R.color.variation_positive_dark, R.color.variation_negative_dark);
         assertChange(widget, R.id.tvVariation7Days, R.id.tvVariation7DaysArrow, R.color.variation_positive_dark, R.color.variation_negative_dark);
@@ -237,10 +248,11 @@ public class WidgetsTest {
     public void extendedWidgetDrawsCandlesAndItsStudies() throws Exception {
         ConfigureWidgetActivity screen = open(ExtendedWidgetProvider.class);
         addStudies(screen);
+        float before = price();
         View widget = validate(screen, R.id.tvCurrentPrice);
 
         assertEquals("BTC/USD/1H", text(widget, R.id.tvFromSymbol) + "/" + text(widget, R.id.tvToSymbol) + "/" + text(widget, R.id.tvPeriodicity));
-        assertPrice(widget);
+        assertPrice(widget, before);
         assertChange(widget, R.id.tvVariation, R.id.tvVariation24HoursArrow, R.color.variation_positive_light, R.color.variation_negative_light);
         Bitmap chart = chart(widget);
         for (int drawn : new int[]{R.color.variation_positive_light, R.color.variation_negative_light, R.color.tool_sma,
@@ -265,9 +277,10 @@ public class WidgetsTest {
         } finally {
             MarketStandIn.start();
         }
+        float before = price();
         click(extended, R.id.llCryptoChartsWidget);
         deliverLastBroadcast();
-        assertPrice(await(idOf(screen), R.id.tvCurrentPrice));
+        assertPrice(await(idOf(screen), R.id.tvCurrentPrice), before);
     }
 
     @Test

@@ -273,6 +273,7 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
         intent.putExtra("preferences", mWidgetPreferences);
         intent.putExtra("fromWidget", !mIsWidgetCreation);
         intent.putExtra("scrollY", findViewById(R.id.scrollView).getScrollY());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         finish();
