@@ -248,7 +248,7 @@ public class MarketDataTest {
         return result.value;
     }
 
-    private static JsonElement json(String path) throws IOException {
+    static JsonElement json(String path) throws IOException {
         try (Reader r = new InputStreamReader(new URL("http://127.0.0.1:" + MarketStandIn.start() + path).openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r);
         }

@@ -26,9 +26,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -50,7 +47,6 @@ import net.ralbenia.cryptochartswidget.utils.configuration.ExchangeUtils;
 import net.ralbenia.cryptochartswidget.utils.configuration.PreferencesUtils;
 import net.ralbenia.cryptochartswidget.views.tiles.IndicatorsTile;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,10 +172,8 @@ public class WidgetsTest {
 
     /** The stand-in's BTC/USD price, as the app reads it. */
     static float price() throws Exception {
-        try (InputStream in = new URL(Constants.CRYPTO_COMPARE_API_URL + "/data/pricemultifull?fsyms=BTC&tsyms=USD&e=CCCAGG").openStream()) {
-            JSONObject raw = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("RAW");
-            return (float) raw.getJSONObject("BTC").getJSONObject("USD").getDouble("PRICE");
-        }
+        return MarketDataTest.json("/data/pricemultifull?fsyms=BTC&tsyms=USD&e=CCCAGG").getAsJsonObject().getAsJsonObject("RAW")
+                .getAsJsonObject("BTC").getAsJsonObject("USD").get("PRICE").getAsFloat();
     }
 
     /**
