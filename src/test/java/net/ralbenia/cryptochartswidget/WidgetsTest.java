@@ -26,9 +26,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.ralbenia.cryptochartswidget.activities.ConfigureWidget.ConfigureCompactWidgetActivity;
@@ -41,6 +43,7 @@ import net.ralbenia.cryptochartswidget.model.settings.Indicator;
 import net.ralbenia.cryptochartswidget.model.settings.MACDIndicator;
 import net.ralbenia.cryptochartswidget.model.settings.MAIndicator;
 import net.ralbenia.cryptochartswidget.model.settings.VolumeIndicator;
+import net.ralbenia.cryptochartswidget.services.AppWidgetAlarm;
 import net.ralbenia.cryptochartswidget.services.CompactWidgetProvider;
 import net.ralbenia.cryptochartswidget.services.ExtendedWidgetProvider;
 import net.ralbenia.cryptochartswidget.utils.configuration.ExchangeUtils;
@@ -296,6 +299,10 @@ public class WidgetsTest {
         assertNotSame(widgetA, alarmed);
         assertSame(widgetB, widgets().getViewFor(b));
 
+        // A new process starts with no alarm in AppWidgetAlarm's map.
+        Field active = AppWidgetAlarm.class.getDeclaredField("mActiveAlarms");
+        active.setAccessible(true);
+        ((Map<?, ?>) active.get(null)).clear();
         prefs().edit().putString(a + "_" + app().getString(R.string.pref_update_interval_key), "0").commit();
         click(alarmed, R.id.llCryptoChartsWidget);
         deliverLastBroadcast();

@@ -64,8 +64,6 @@ public class AppWidgetAlarm {
         if (isAlarmStarted(id)){
             cancelAlarm(context, id, providerClass);
         }
-        // Must be stored before generatePendingIntent, which reads the URI from this map. A
-        // missing entry gives null data, and every widget would share one PendingIntent.
         mActiveAlarms.put(id, uri);
 
         final PendingIntent pendingIntent = generatePendingIntent(context, id, providerClass);
@@ -81,7 +79,7 @@ public class AppWidgetAlarm {
         // Creation of the alarm
         final Intent intent = new Intent(context, providerClass);
         intent.setAction(UPDATE_ONE);
-        intent.setData(mActiveAlarms.containsKey(id)?mActiveAlarms.get(id):null);
+        intent.setData(new Uri.Builder().appendPath(""+id).build());
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
 
         //Operation pending to request update
@@ -99,8 +97,7 @@ public class AppWidgetAlarm {
     public static void cancelAlarm(final Context context, final int id, final Class<? extends CryptoChartsWidgetProvider> providerClass){
         final PendingIntent pendingIntent = generatePendingIntent(context, id, providerClass);
         final AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Matching ignores extras, so this only hits the alarm while the map still holds the id's
-        // URI.
+        // Matching ignores extras; the id's URI is what matches the widget's alarm.
         manager.cancel(pendingIntent);
 
         if (mActiveAlarms.containsKey(id))
