@@ -37,6 +37,7 @@ import net.ralbenia.cryptochartswidget.model.widget.WidgetType;
 import net.ralbenia.cryptochartswidget.services.CompactWidgetProvider;
 import net.ralbenia.cryptochartswidget.services.ExtendedWidgetProvider;
 import net.ralbenia.cryptochartswidget.utils.configuration.PreferencesUtils;
+import net.ralbenia.cryptochartswidget.views.extendedlistview.ExtendedListView;
 import net.ralbenia.cryptochartswidget.views.extendedlistview.ExtendedListView.ExtendedListViewItem;
 import net.ralbenia.cryptochartswidget.views.tiles.PairTile;
 
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureScreensTest {
@@ -278,6 +280,13 @@ public class ConfigureScreensTest {
         assertEquals(id, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals("Widget created", ShadowToast.getTextOfLatestToast());
         assertTrue(PreferencesUtils.isWidgetAdded(context, id));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("fa"));
+        try {
+            assertTrue(PreferencesUtils.isWidgetAdded(context, id));
+        } finally {
+            Locale.setDefault(locale);
+        }
         MarketStandIn.await(() -> "BTC".equals(widgetText(id, R.id.tvFromSymbol)));
     }
 
@@ -298,6 +307,11 @@ public class ConfigureScreensTest {
         assertEquals(3, ((ListView) bases.findViewById(android.R.id.list)).getFirstVisiblePosition());
         ((EditText) bases.findViewById(R.id.etSearch)).setText("lit");
         assertEquals(Arrays.asList("LTC / Litecoin"), titles(bases));
+        ExtendedListView aplv = bases.findViewById(R.id.aplv);
+        aplv.enableAlphabetPicker(false);
+        aplv.enableAlphabetPicker(true);
+        ListView list = bases.findViewById(android.R.id.list);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.tvRowSection).getVisibility());
 
         Activity exchanges = openPicker(screen, R.id.tileExchange, ConfigureExchangeActivity.class);
         assertEquals(Arrays.asList("*All exchanges (aggregate)", "Binance", "Bitstamp", "Coinbase", "Kraken"), titles(exchanges));

@@ -190,7 +190,10 @@ public class IndicatorsFeedbackTest {
         assertEquals(kept, shown(screen));
 
         screen.findViewById(R.id.btnValidateSettings).performClick();
-        assertEquals(kept, names(IndicatorUtils.parseTools(prefs.getString(id + "_pref_tools_key", null))));
+        String tools = prefs.getString(id + "_pref_tools_key", null);
+        assertEquals(kept, names(IndicatorUtils.parseTools(tools)));
+        // A stored element of no known type is dropped.
+        prefs.edit().putString(id + "_pref_tools_key", tools.replaceFirst("^\\[", "[{\"type\":\"RSI\"},")).commit();
         Intent reopen = new Intent(app, ConfigureExtendedWidgetActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("fromWidget", true);
         screen = Robolectric.buildActivity(ConfigureExtendedWidgetActivity.class, reopen).setup().get();
@@ -287,5 +290,9 @@ public class IndicatorsFeedbackTest {
             }
             assertEquals(opening % 2 == 0, noFill);
         }
+        // The fourth opening waits for an ad, and the user leaves before it is answered.
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+        Activity left = Robolectric.buildActivity(ConfigureExtendedWidgetActivity.class, intent).create().start().resume().pause().get();
+        assertEquals(View.GONE, left.findViewById(R.id.llLoading).getVisibility());
     }
 }

@@ -87,6 +87,8 @@ public class MarketDataTest {
         } while (minute != minute());
         CandleDataVO[] candles = vo.getHistoDatas().getDatas();
         assertEquals(s.getLimit() + 1, candles.length);
+        assertEquals(candles[0].getTime(), vo.getHistoDatas().getTimeFrom());
+        assertEquals(candles[candles.length - 1].getTime(), vo.getHistoDatas().getTimeTo());
         for (int i = 1; i < candles.length; i++) {
             assertEquals(s.getAggregate() * 60L, candles[i].getTime() - candles[i - 1].getTime());
         }
@@ -221,6 +223,14 @@ public class MarketDataTest {
             assertEquals(filled2[7].getOpen() + 1, filled2[i].getOpen(), 0);
             assertEquals(filled2[7].getClose() - 1, filled2[i].getClose(), 0);
         }
+        // Hourly from local midnight: the count of fillers comes back as -1, and none is added.
+        s.setPeriodicty(PeriodicityEnum.HISTO_HOUR);
+        CCHistoDataDTO hourly = MockUtils.generateMockHistoResponse(s);
+        long midnight = new SimpleDateFormat("dd/MM/yyyy").parse("06/08/2017").getTime() / 1000;
+        for (int i = 0; i < hourly.getData().length; i++) {
+            hourly.getData()[i].setTime(midnight + i * 3600L);
+        }
+        assertEquals(s.getLimit(), MockUtils.addFillingDatas2(s, hourly).getData().length);
     }
 
     /** Settings of a compact widget (30-minute candles over a day) saved with this pair. */

@@ -26,7 +26,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.CombinedChart;
+
 import java.lang.reflect.Field;
+import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -46,6 +49,7 @@ import net.ralbenia.cryptochartswidget.model.settings.VolumeIndicator;
 import net.ralbenia.cryptochartswidget.services.AppWidgetAlarm;
 import net.ralbenia.cryptochartswidget.services.CompactWidgetProvider;
 import net.ralbenia.cryptochartswidget.services.ExtendedWidgetProvider;
+import net.ralbenia.cryptochartswidget.utils.charts.LabelsUtils;
 import net.ralbenia.cryptochartswidget.utils.configuration.ExchangeUtils;
 import net.ralbenia.cryptochartswidget.utils.configuration.PreferencesUtils;
 import net.ralbenia.cryptochartswidget.views.tiles.IndicatorsTile;
@@ -230,6 +234,10 @@ public class WidgetsTest {
         assertEquals("BTC/USD/30M 24H", text(widget, R.id.tvFromSymbol) + "/" + text(widget, R.id.tvToSymbol) + "/"
                 + text(widget, R.id.tvPeriodicity) + " " + text(widget, R.id.tvZoom));
         assertPrice(widget, before);
+        // An axis that rounds to whole units doesn't carry into the price's integer part.
+        CombinedChart rounding = new CombinedChart(app());
+        rounding.getAxisRight().setValueFormatter((value, axis) -> new DecimalFormat("#,##0").format(value));
+        assertEquals("1,234.60", LabelsUtils.formatPrice(rounding, 1234.6f));
         assertChange(widget, R.id.tvVariation1Hour, R.id.tvVariation1HourArrow, R.color.variation_positive_dark, R.color.variation_negative_dark);
         assertChange(widget, R.id.tvVariation24Hours, R.id.tvVariation24HoursArrow, R.color.variation_positive_dark, R.color.variation_negative_dark);
         assertChange(widget, R.id.tvVariation7Days, R.id.tvVariation7DaysArrow, R.color.variation_positive_dark, R.color.variation_negative_dark);

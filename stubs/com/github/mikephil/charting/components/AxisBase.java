@@ -6,8 +6,6 @@ import android.graphics.Color;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public abstract class AxisBase extends ComponentBase {
@@ -28,14 +26,11 @@ public abstract class AxisBase extends ComponentBase {
     /**
      * Default label: grouped digits and as many decimals as the range of the axis's data needs,
      * read from the chart when asked. A range of 5000 gives 0 decimals, 50 gives 1, 0.02 gives 4.
-     * Digits not shown are cut, not rounded: 1234.5678 with 1 decimal gives "1,234.5".
      */
     private String formatForRange(float value) {
         float[] range = mChart.getAxisRange(this);
         int decimals = Math.max(0, 2 - (int) Math.floor(Math.log10(range[1] - range[0])));
-        DecimalFormat format = new DecimalFormat(decimals > 0 ? "#,##0." + "0".repeat(decimals) : "#,##0");
-        format.setRoundingMode(RoundingMode.DOWN);
-        return format.format(new BigDecimal(Float.toString(value)));
+        return new DecimalFormat(decimals > 0 ? "#,##0." + "0".repeat(decimals) : "#,##0").format(value);
     }
 
     public IAxisValueFormatter getValueFormatter() {

@@ -107,9 +107,11 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
 
         super.onPause();
         // A cancelled Timer cannot be rescheduled, and this class creates it only in onCreate. No
-        // interstitial is shown after the activity has been paused.
+        // interstitial is shown after the activity has been paused, so the loading overlay goes
+        // too.
         if (mInterstitialAdTimer != null) {
             mInterstitialAdTimer.cancel();
+            findViewById(R.id.llLoading).setVisibility(View.GONE);
         }
     }
 

@@ -40,6 +40,9 @@ public class IndicatorUtils {
             for (int i = 0; i < arr.length(); i++) {
                 final JSONObject curTool = arr.getJSONObject(i);
                 IndicatorType curIndType = IndicatorType.fromString(curTool.getString("type"));
+                if (curIndType == null) {
+                    continue;
+                }
                 Class clazz;
                 switch (curIndType) {
                     case MA:

@@ -9,6 +9,8 @@ import android.util.Log;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.AxisBase;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,7 +32,9 @@ public class LabelsUtils {
     /**
      * Keeps the right-axis formatter's integer part, with its grouping, and appends the value with
      * two more decimals than the axis shows. Example with a "." separator: axis "1,234.5" gives
-     * precision 3, "%.3f" of 1234.5678 is "1234.568", and the result is "1,234.568".
+     * precision 3, "%.3f" of 1234.5678 is "1234.568", and the result is "1,234.568". The integer
+     * part is formatted from the whole number of the value rounded to that precision, so the
+     * axis's own rounding can't carry into it.
      */
     public static String formatPrice(CombinedChart c, float value) {
         String formattedValue = c.getAxisRight().getValueFormatter().getFormattedValue(value, c.getAxisRight());
@@ -56,6 +60,7 @@ public class LabelsUtils {
             ++precision; // on rajoute 1 digit de marge
 
             String stringFormatted = String.format("%." + precision +"f", value);
+            formattedValue = c.getAxisRight().getValueFormatter().getFormattedValue(new BigDecimal(value).setScale(precision, RoundingMode.HALF_UP).setScale(0, RoundingMode.DOWN).floatValue(), c.getAxisRight());
             int index = 0;
             if(formattedValue.indexOf(localeSeparator) != -1) {
                 index = formattedValue.indexOf(localeSeparator);

@@ -218,7 +218,7 @@ public class MockUtils {
     /**
      * Works like addFillingDatas, but the count comes from getNumberOfMissingValues and the
      * spacing from getStep. Filler close is one below, and open one above, the first point's
-     * prices.
+     * prices. A negative count gives no filler.
      */
     public static CCHistoDataDTO addFillingDatas2(ChartSettings chartSettings, CCHistoDataDTO ccHistoDataDTO) {
         CCDataDTO[] datas = ccHistoDataDTO.getData();
@@ -231,7 +231,7 @@ public class MockUtils {
 
         int timestep = getStep(chartSettings);
 
-        CCDataDTO[] missingDatas = new CCDataDTO[numberOfMissingValues];
+        CCDataDTO[] missingDatas = new CCDataDTO[Math.max(numberOfMissingValues, 0)];
 
         int i=0;
 
@@ -253,8 +253,11 @@ public class MockUtils {
            i++;
         }
 
-        // These reads need at least one filler and at least two original points.
-        Log.d("cryptocharts", "missingdata[0]=>" + new Date(missingDatas[0].getTime()*1000));
+        // These reads need at least two original points. With no filler there is no first one to
+        // log.
+        if (missingDatas.length > 0) {
+            Log.d("cryptocharts", "missingdata[0]=>" + new Date(missingDatas[0].getTime()*1000));
+        }
         Log.d("cryptocharts", "histodata[0]=>" + new Date(ccHistoDataDTO.getData()[0].getTime()*1000));
         Log.d("cryptocharts", "histodata[1]=>" + new Date(ccHistoDataDTO.getData()[1].getTime()*1000));
 

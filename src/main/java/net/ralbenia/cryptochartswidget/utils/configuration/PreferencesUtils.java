@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.util.Locale;
+
 import net.ralbenia.cryptochartswidget.R;
 import net.ralbenia.cryptochartswidget.constants.AppState;
 import net.ralbenia.cryptochartswidget.model.preference.ChartWidgetPreferences;
@@ -305,10 +307,11 @@ public class PreferencesUtils {
 
     /**
      * A widget counts as added once its chart-type key exists. savePreferences writes that key,
-     * and "%d_%s" gives the same widgetId + "_" prefix.
+     * and "%d_%s" in Locale.ROOT gives the same widgetId + "_" prefix, whatever the locale's
+     * digits.
      */
     public static boolean isWidgetAdded(Context context, int appWidgetId) {
-        String widgetPrefKey = String.format("%d_%s", appWidgetId, context.getString(R.string.pref_chart_type_key));
+        String widgetPrefKey = String.format(Locale.ROOT, "%d_%s", appWidgetId, context.getString(R.string.pref_chart_type_key));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String widgetConfigOnPrefs = defaultSharedPreferences.getString(widgetPrefKey, null);
 

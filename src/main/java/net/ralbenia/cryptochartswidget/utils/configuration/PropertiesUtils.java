@@ -20,8 +20,7 @@ public class PropertiesUtils {
         Properties properties = new Properties();
         AssetManager assetManager = context.getAssets();
 
-        try {
-            InputStream inputStream = assetManager.open(PROPERTIES_STEPS_FILE);
+        try (InputStream inputStream = assetManager.open(PROPERTIES_STEPS_FILE)) {
             properties.load(inputStream);
         } catch (IOException e){
             // Properties stay empty when the file can't be read

@@ -117,14 +117,14 @@ public class ExtendedListView extends RelativeLayout implements AdapterView.OnIt
     public ExtendedListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        setAttributes(context, attrs, 0);
+        setAttributes(context, attrs, defStyleAttr);
         setView(context);
     }
 
     public ExtendedListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;
-        setAttributes( context, attrs, 0);
+        setAttributes( context, attrs, defStyleAttr);
         setView(context);
     }
 
@@ -174,8 +174,8 @@ public class ExtendedListView extends RelativeLayout implements AdapterView.OnIt
     public void enableAlphabetPicker(boolean alphabetPickerEnabled) {
         if(alphabetPickerEnabled) {
             if (mItems != null) {
-                mListAdapter.updateItems(mItems, mAlphabetAdapter);
                 mAlphabetAdapter = new ExtendedListViewAlphabetPickerAdapter(this, mItems, this, mContext);
+                mListAdapter.updateItems(mItems, mAlphabetAdapter);
             }
             mAlphabetPickerEnabled = true;
 

@@ -110,6 +110,8 @@ public class ExtendedListViewAdapter extends BaseAdapter {
             } else {
                 tvSection.setVisibility(View.INVISIBLE);
             }
+        } else {
+            tvSection.setVisibility(View.INVISIBLE);
         }
 
         return convertView;

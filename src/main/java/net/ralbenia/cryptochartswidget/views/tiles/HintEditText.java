@@ -41,13 +41,13 @@ public class HintEditText extends LinearLayout implements TextWatcher {
 
     public HintEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setAttributes(context, attrs, 0);
+        setAttributes(context, attrs, defStyleAttr);
         setView(context);
     }
 
     public HintEditText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setAttributes(context, attrs, 0);
+        setAttributes(context, attrs, defStyleAttr);
         setView(context);
     }
 

@@ -52,9 +52,10 @@ public class IndicatorListAdapter extends RecyclerView.Adapter<IndicatorListAdap
             holder.btnConfigureWidget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click reports the position from the last bind. Configurable items need a
-                    // non-null listener, because it is called without a check.
-                    mOnConfigureIndicatorClickListener.onConfigureIndicator(item, position);
+                    // The click reports the holder's current position, not the one of its last
+                    // bind. Configurable items need a non-null listener, because it is called
+                    // without a check.
+                    mOnConfigureIndicatorClickListener.onConfigureIndicator(item, holder.getAdapterPosition());
                 }
             });
         } else {

@@ -59,18 +59,20 @@ public class RadioTile extends ValueTile implements RadioButton.OnCheckedChangeL
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         // Unchecking another radio calls this listener again with isChecked false. That nested
-        // call sets mValue to the other radio's tag and dispatches. setChecked(false) on a radio
-        // that is already unchecked does not call back.
+        // call leaves mValue as it is and dispatches nothing. setChecked(false) on a radio that is
+        // already unchecked does not call back.
         for (RadioButton radio : mRadios) {
             if(isChecked && buttonView.getId() != radio.getId()){
                 radio.setChecked(false);
             }
         }
 
-        // Assigned after the loop so the last event dispatched carries buttonView's tag.
-        mValue = (String)buttonView.getTag();
+        // Only the checked radio's tag becomes the value and is dispatched.
+        if(isChecked) {
+            mValue = (String)buttonView.getTag();
 
-        dispatchValueChangeEvent();
+            dispatchValueChangeEvent();
+        }
     }
 
     public RadioTile(Context context) {
@@ -112,9 +114,9 @@ public class RadioTile extends ValueTile implements RadioButton.OnCheckedChangeL
     public void setValue(String value){
         super.setValue(value);
 
-        // Each setChecked that changes a radio's state reaches onCheckedChanged, so this
-        // dispatches value-change events. A value that matches no tag leaves every radio unchecked
-        // and skips the scroll.
+        // Each setChecked that changes a radio's state reaches onCheckedChanged, so checking the
+        // matching radio dispatches a value-change event. A value that matches no tag leaves every
+        // radio unchecked, the value as given, and skips the scroll.
         RadioButton checkedRadioView = null;
         for (RadioButton radio : mRadios) {
             boolean checked = radio.getTag().equals(value);

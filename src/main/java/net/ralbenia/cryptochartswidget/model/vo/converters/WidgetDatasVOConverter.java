@@ -84,8 +84,8 @@ public class WidgetDatasVOConverter {
      */
     public static WidgetDatasVO fromCryptoCompareDatas(CCDataSimpleWidgetDTO data) {
         CandleHistoDatasVO histoVo = new CandleHistoDatasVO();
-        histoVo.setTimeTo(data.getHistoGraphDatas().getTimeFrom());
-        histoVo.setTimeFrom(data.getHistoGraphDatas().getTimeTo());
+        histoVo.setTimeTo(data.getHistoGraphDatas().getTimeTo());
+        histoVo.setTimeFrom(data.getHistoGraphDatas().getTimeFrom());
         histoVo.setAggregated(true);
         List<CandleDataVO>  candleDatas = new ArrayList<>();
         for (CCDataDTO dataDto : data.getHistoGraphDatas().getData()) {

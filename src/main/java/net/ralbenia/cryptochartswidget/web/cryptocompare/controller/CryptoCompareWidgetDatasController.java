@@ -208,7 +208,7 @@ public class CryptoCompareWidgetDatasController {
             CryptoChartsException exception = new CryptoChartsException(new Exception(throwable), "Network error occurred while retrieving cryptocompare datas. Error " + throwable.getCause(), CryptoChartsException.CryptoChartsErrorType.NETWORK_ERROR);
             // Only the raw throwable's message is logged; the listener receives it wrapped as
             // NETWORK_ERROR.
-            Log.e("cryptocharts", throwable.getMessage());
+            Log.e("cryptocharts", String.valueOf(throwable.getMessage()));
             listener.onError(exception);
         });
     }
