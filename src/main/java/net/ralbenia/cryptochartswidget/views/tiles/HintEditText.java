@@ -93,11 +93,10 @@ public class HintEditText extends LinearLayout implements TextWatcher {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.HintEditText, defStyleAttr, 0);
 
         try {
-            // Indexes 0, 1 and 2 must match the attribute order in R.styleable.HintEditText. The
-            // input type defaults to TYPE_CLASS_TEXT.
-            mHint = ta.getString(1);
-            mInputType = ta.getInt(2, InputType.TYPE_CLASS_TEXT);
-            mText = ta.getString(0);
+            // The input type defaults to TYPE_CLASS_TEXT.
+            mHint = ta.getString(R.styleable.HintEditText_android_hint);
+            mInputType = ta.getInt(R.styleable.HintEditText_android_inputType, InputType.TYPE_CLASS_TEXT);
+            mText = ta.getString(R.styleable.HintEditText_android_text);
         } finally {
             // Recycling in finally releases the TypedArray even if a read throws.
             ta.recycle();

@@ -77,7 +77,7 @@ public class IndicatorsTile extends ValueTile implements RecyclerItemTouchHelper
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.IndicatorsTile, defStyleAttr, 0);
 
         try {
-            mKey = ta.getString(0);
+            mKey = ta.getString(R.styleable.IndicatorsTile_android_key);
         } finally {
             ta.recycle();
         }

@@ -74,12 +74,12 @@ public class PairTile extends ValueTile {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PairTile, defStyleAttr, 0);
 
         try {
-            mTitle = ta.getString(0);
-            mKey = ta.getString(1);
+            mTitle = ta.getString(R.styleable.PairTile_android_title);
+            mKey = ta.getString(R.styleable.PairTile_android_key);
 
-            // Attribute index 2 picks the RadioTileTypes entry, and COIN_LIST is used when the
+            // The tileType attribute picks the RadioTileTypes entry, and COIN_LIST is used when the
             // attribute is absent.
-            mTargetActivityClass = RadioTileTypes.valueOf(ta.getInt(2,
+            mTargetActivityClass = RadioTileTypes.valueOf(ta.getInt(R.styleable.PairTile_tileType,
                     RadioTileTypes.COIN_LIST.getValue())).getActivityClass();
         } finally {
             ta.recycle();

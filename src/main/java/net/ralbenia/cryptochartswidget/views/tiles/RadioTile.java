@@ -182,8 +182,7 @@ public class RadioTile extends ValueTile implements RadioButton.OnCheckedChangeL
 
     @Override
     protected void setAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Indices are positions in R.styleable.RadioTile and must follow its generated order. In
-        // XML construction this runs twice: first from the TitleTile constructor, then from this
+        // In XML construction this runs twice: first from the TitleTile constructor, then from this
         // class's constructor. inflateRadios only sees the first run's values.
         TypedArray a = context.getTheme().obtainStyledAttributes(
                 attrs,
@@ -191,14 +190,14 @@ public class RadioTile extends ValueTile implements RadioButton.OnCheckedChangeL
                 defStyleAttr, 0);
 
         try {
-            setTitle(a.getString(6));
-            mKey = a.getString(0);
+            setTitle(a.getString(R.styleable.RadioTile_title));
+            mKey = a.getString(R.styleable.RadioTile_android_key);
 
-            setEntriesValues(a.getTextArray(4));
-            setEntriesTitles(a.getTextArray(3));
-            setEntriesMinWidth(a.getDimension(2, getResources().getDimension(R.dimen.radio_width_default)));
-            setmEntriesHorizontalSpacing(a.getDimension(1, getResources().getDimension(R.dimen.radio_horizontal_spacing_default)));
-            setEntriesVerticalSpacing(a.getDimension(5,getResources().getDimension(R.dimen.radio_vertical_spacing_default)));
+            setEntriesValues(a.getTextArray(R.styleable.RadioTile_entriesValues));
+            setEntriesTitles(a.getTextArray(R.styleable.RadioTile_entriesTitles));
+            setEntriesMinWidth(a.getDimension(R.styleable.RadioTile_entriesMinWidth, getResources().getDimension(R.dimen.radio_width_default)));
+            setmEntriesHorizontalSpacing(a.getDimension(R.styleable.RadioTile_entriesHorizontalSpacing, getResources().getDimension(R.dimen.radio_horizontal_spacing_default)));
+            setEntriesVerticalSpacing(a.getDimension(R.styleable.RadioTile_entriesVerticalSpacing,getResources().getDimension(R.dimen.radio_vertical_spacing_default)));
         } finally {
             a.recycle();
         }

@@ -78,10 +78,10 @@ public class SliderTile extends ValueTile implements SeekBar.OnSeekBarChangeList
                 defStyleAttr, 0);
 
         try {
-            mKey = a.getString(1);
-            mTitle = a.getString(0);
-            setMax(a.getInt(2, context.getResources().getInteger(R.integer.pref_opacity_max)));
-            setStep(a.getInt(3, context.getResources().getInteger(R.integer.pref_opacity_step)));
+            mKey = a.getString(R.styleable.SliderTile_android_key);
+            mTitle = a.getString(R.styleable.SliderTile_android_title);
+            setMax(a.getInt(R.styleable.SliderTile_max, context.getResources().getInteger(R.integer.pref_opacity_max)));
+            setStep(a.getInt(R.styleable.SliderTile_step, context.getResources().getInteger(R.integer.pref_opacity_step)));
         } finally {
             a.recycle();
         }

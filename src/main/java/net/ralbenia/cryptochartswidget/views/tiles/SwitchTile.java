@@ -54,8 +54,8 @@ public class SwitchTile extends ValueTile implements CompoundButton.OnCheckedCha
 
         try {
             // getString returns null when the attribute is absent.
-            mTitle = a.getString(0);
-            mKey = a.getString(1);
+            mTitle = a.getString(R.styleable.SwitchTile_android_title);
+            mKey = a.getString(R.styleable.SwitchTile_android_key);
         } finally {
             a.recycle();
         }

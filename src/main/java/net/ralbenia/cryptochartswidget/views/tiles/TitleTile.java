@@ -48,7 +48,7 @@ public class TitleTile extends CryptoChartsTile {
                 defStyleAttr, 0);
 
         try {
-            mTitle = a.getString(0);
+            mTitle = a.getString(R.styleable.TitleTile_android_title);
         } finally {
             a.recycle();
         }
