@@ -15,23 +15,23 @@ public class ConfigureCompactWidgetActivity extends ConfigureWidgetActivity {
 
     @Override
     protected List<CryptoChartsTile> getTiles() {
-        // findViewById returns null for an id absent from the current layout, and the cast throws
-        // if a view is not a CryptoChartsTile.
+        // findViewById returns null for an id absent from the current layout, and a view that is
+        // not a CryptoChartsTile throws a ClassCastException.
         return Arrays.asList(
-                (CryptoChartsTile) findViewById(R.id.tileExchange),
-                (CryptoChartsTile) findViewById(R.id.tileBaseCurrency),
-                (CryptoChartsTile) findViewById(R.id.tileQuoteCurrency),
-                (CryptoChartsTile) findViewById(R.id.tileZoom),
-                (CryptoChartsTile) findViewById(R.id.tilePeriod),
-                (CryptoChartsTile) findViewById(R.id.tileTimeFormat),
-                (CryptoChartsTile) findViewById(R.id.tileLabelsSize),
-                (CryptoChartsTile) findViewById(R.id.tileDarktMode),
-                (CryptoChartsTile) findViewById(R.id.tileOpacity),
-                (CryptoChartsTile) findViewById(R.id.tileRate),
-                (CryptoChartsTile) findViewById(R.id.tileContact),
-                (CryptoChartsTile) findViewById(R.id.tileShare),
-                (CryptoChartsTile) findViewById(R.id.tileAbout),
-                (CryptoChartsTile) findViewById(R.id.tileUpdateInterval)
+                findViewById(R.id.tileExchange),
+                findViewById(R.id.tileBaseCurrency),
+                findViewById(R.id.tileQuoteCurrency),
+                findViewById(R.id.tileZoom),
+                findViewById(R.id.tilePeriod),
+                findViewById(R.id.tileTimeFormat),
+                findViewById(R.id.tileLabelsSize),
+                findViewById(R.id.tileDarktMode),
+                findViewById(R.id.tileOpacity),
+                findViewById(R.id.tileRate),
+                findViewById(R.id.tileContact),
+                findViewById(R.id.tileShare),
+                findViewById(R.id.tileAbout),
+                findViewById(R.id.tileUpdateInterval)
         );
     }
 

@@ -18,22 +18,22 @@ public class ConfigureExtendedWidgetActivity extends ConfigureWidgetActivity {
         // Arrays.asList gives a fixed-size list, so tiles cannot be added to or removed from it.
         // Each id must be in this activity's current layout, or findViewById yields null.
         return Arrays.asList(
-                (CryptoChartsTile) findViewById(R.id.tileExchange),
-                (CryptoChartsTile) findViewById(R.id.tileBaseCurrency),
-                (CryptoChartsTile) findViewById(R.id.tileQuoteCurrency),
-                (CryptoChartsTile) findViewById(R.id.tileChartType),
-                (CryptoChartsTile) findViewById(R.id.tileZoom),
-                (CryptoChartsTile) findViewById(R.id.tilePeriod),
-                (CryptoChartsTile) findViewById(R.id.tileTimeFormat),
-                (CryptoChartsTile) findViewById(R.id.tileLabelsSize),
-                (CryptoChartsTile) findViewById(R.id.tileDarktMode),
-                (CryptoChartsTile) findViewById(R.id.tileOpacity),
-                (CryptoChartsTile) findViewById(R.id.tileTools),
-                (CryptoChartsTile) findViewById(R.id.tileRate),
-                (CryptoChartsTile) findViewById(R.id.tileContact),
-                (CryptoChartsTile) findViewById(R.id.tileShare),
-                (CryptoChartsTile) findViewById(R.id.tileAbout),
-                (CryptoChartsTile) findViewById(R.id.tileUpdateInterval)
+                findViewById(R.id.tileExchange),
+                findViewById(R.id.tileBaseCurrency),
+                findViewById(R.id.tileQuoteCurrency),
+                findViewById(R.id.tileChartType),
+                findViewById(R.id.tileZoom),
+                findViewById(R.id.tilePeriod),
+                findViewById(R.id.tileTimeFormat),
+                findViewById(R.id.tileLabelsSize),
+                findViewById(R.id.tileDarktMode),
+                findViewById(R.id.tileOpacity),
+                findViewById(R.id.tileTools),
+                findViewById(R.id.tileRate),
+                findViewById(R.id.tileContact),
+                findViewById(R.id.tileShare),
+                findViewById(R.id.tileAbout),
+                findViewById(R.id.tileUpdateInterval)
         );
     }
 

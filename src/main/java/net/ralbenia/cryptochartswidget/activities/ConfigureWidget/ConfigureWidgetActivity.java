@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
@@ -208,7 +207,7 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
     }
 
     protected void initControls() {
-        ((ImageButton) findViewById(R.id.btnValidateSettings)).setOnClickListener(this);
+        findViewById(R.id.btnValidateSettings).setOnClickListener(this);
         ((AppFeedbackView) findViewById(R.id.appFeedback)).setFeedbackListener(new AppFeedbackView.FeedbackListener() {
             @Override
             public void onRateAppRequested() {
@@ -410,7 +409,7 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
         String zoom = (String) mWidgetPreferences.getLimitPref().getValue();
         String currentSelection = (String) mWidgetPreferences.getPeriodicityPref().getValue();
         CharSequence[] validPeriodicities = PropertiesUtils.getValidPeriodicitiesFromZoom(zoom, this);
-        RadioTile periodicityTile = (RadioTile) findViewById(R.id.tilePeriod);
+        RadioTile periodicityTile = findViewById(R.id.tilePeriod);
         periodicityTile.setAvailableEntriesValues(validPeriodicities);
         // If the current periodicity is not allowed for the new zoom, the first valid one is used.
         // This requires the valid list to be non-empty.

@@ -155,7 +155,7 @@ public class ExtendedListView extends RelativeLayout implements AdapterView.OnIt
         if(searchEnabled) {
 
             if(mItems != null) {
-                EditText etSearch = (EditText) findViewById(R.id.etSearch);
+                EditText etSearch = findViewById(R.id.etSearch);
                 mSearchAdapter = new ExtendedListViewSearchAdapter(etSearch, new ArrayList<>(mItems), this);
             }
 
@@ -232,7 +232,7 @@ public class ExtendedListView extends RelativeLayout implements AdapterView.OnIt
         mListView.setSelection(getSelectedIdx());
 
         if(mSearchEnabled) {
-            EditText etSearch = (EditText) findViewById(R.id.etSearch);
+            EditText etSearch = findViewById(R.id.etSearch);
             mSearchAdapter = new ExtendedListViewSearchAdapter(etSearch, new ArrayList<>(items), this);
         } else {
             findViewById(R.id.etSearch).setVisibility(View.GONE);

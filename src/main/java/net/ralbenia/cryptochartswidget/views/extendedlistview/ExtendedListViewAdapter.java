@@ -86,7 +86,7 @@ public class ExtendedListViewAdapter extends BaseAdapter {
 
         ExtendedListView.ExtendedListViewItem item = getItem(position);
 
-        RadioButton rbRowValue = (RadioButton)convertView.findViewById(R.id.rbRowValue);
+        RadioButton rbRowValue = convertView.findViewById(R.id.rbRowValue);
         rbRowValue.setText(item.title);
         rbRowValue.setChecked(item.isSelected);
 
@@ -99,7 +99,7 @@ public class ExtendedListViewAdapter extends BaseAdapter {
         rbRowValue.setLayoutParams(params);
 
         //we need to check if this item is the first of it's section, and set the text
-        TextView tvSection = (TextView)convertView.findViewById(R.id.tvRowSection);
+        TextView tvSection = convertView.findViewById(R.id.tvRowSection);
 
         // Shows the upper-cased first letter of the title on the first row of each section.
         // INVISIBLE keeps the space so all rows stay aligned.

@@ -84,8 +84,8 @@ public class AppFeedbackView extends RelativeLayout {
         if (RatePolicyUtils.shouldProposeRate(getContext())) {
             configureLayout(mCurrentRateStep);
 
-            Button btnYes = (Button) findViewById(R.id.btnYes);
-            Button btnNo = (Button) findViewById(R.id.btnNo);
+            Button btnYes = findViewById(R.id.btnYes);
+            Button btnNo = findViewById(R.id.btnNo);
 
             btnYes.setOnClickListener(new OnClickListener() {
                 @Override
@@ -161,14 +161,14 @@ public class AppFeedbackView extends RelativeLayout {
                 break;
         }
 
-        TextView tvRateText = (TextView) findViewById(R.id.tvRateText);
+        TextView tvRateText = findViewById(R.id.tvRateText);
         tvRateText.setText(title);
 
         if (rateStep != RatePolicyUtils.RateStep.ASK_LIKE) {
-            Button btnNo = (Button) findViewById(R.id.btnNo);
+            Button btnNo = findViewById(R.id.btnNo);
             btnNo.setText(getContext().getString(R.string.no_thanks));
 
-            Button btnYes = (Button) findViewById(R.id.btnYes);
+            Button btnYes = findViewById(R.id.btnYes);
             btnYes.setText(getContext().getString(R.string.ok_sure));
         }
     }

@@ -40,7 +40,7 @@ public abstract class CryptoChartsTile extends LinearLayout {
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(layoutResId, this, true);
 
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+        TextView tvTitle = findViewById(R.id.tvTitle);
 
         if (tvTitle != null) {
             tvTitle.setText(mTitle);

@@ -55,9 +55,9 @@ public class HintEditText extends LinearLayout implements TextWatcher {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_hint_edittext, this, true);
 
-        mEditText = (EditText) findViewById(R.id.editText);
-        mTvHint = (TextView) findViewById(R.id.tvHint);
-        mTvError = (TextView) findViewById(R.id.tvError);
+        mEditText = findViewById(R.id.editText);
+        mTvHint = findViewById(R.id.tvHint);
+        mTvError = findViewById(R.id.tvError);
 
         mEditText.setInputType(mInputType);
         // The watcher is added before setText, so the initial text also sets the label's

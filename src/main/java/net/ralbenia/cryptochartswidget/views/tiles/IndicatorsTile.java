@@ -52,7 +52,7 @@ public class IndicatorsTile extends ValueTile implements RecyclerItemTouchHelper
         super.setViewDefaults(context, R.layout.tile_tools);
 
         recyclerView = findViewById(R.id.recycler_view);
-        tvAddedTools = (TextView) findViewById(R.id.tvAddedTools);
+        tvAddedTools = findViewById(R.id.tvAddedTools);
         mContext = context;
         // The adapter gets this same list instance, so later clear/addAll calls are visible to it.
         mIndicators = new ArrayList<>();

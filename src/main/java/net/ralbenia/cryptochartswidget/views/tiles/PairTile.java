@@ -40,7 +40,7 @@ public class PairTile extends ValueTile {
     protected void setView(Context context) {
         super.setViewDefaults(context, R.layout.tile_pair);
 
-        mTvValue = (TextView) findViewById(R.id.tvValue);
+        mTvValue = findViewById(R.id.tvValue);
         mTvValue.setText(mValue);
     }
 
