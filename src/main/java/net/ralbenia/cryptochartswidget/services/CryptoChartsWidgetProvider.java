@@ -46,9 +46,9 @@ public abstract class CryptoChartsWidgetProvider extends AppWidgetProvider {
         if (intent.getAction().equals(AppWidgetAlarm.UPDATE_ONE)) {
 
             //Update only for certain widget
-            mWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            mWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
-            if (mWidgetId != 0) {
+            if (mWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                 //Getting the widget manager for pushing the change
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
                 // A single-id array with mWidgetId set to the same id means only that widget is

@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.ralbenia.cryptochartswidget.R;
 import net.ralbenia.cryptochartswidget.activities.ToolbarActivity;
+import net.ralbenia.cryptochartswidget.constants.Constants;
 import net.ralbenia.cryptochartswidget.model.settings.VolumeIndicator;
 import net.ralbenia.cryptochartswidget.views.tiles.TitleTile;
 
@@ -59,8 +60,8 @@ public class ConfigureIndicatorsActivity extends ToolbarActivity implements View
     protected void startConfigureToolActivity(Class<?> configureToolclass) {
         Intent intent = new Intent(ConfigureIndicatorsActivity.this, configureToolclass);
         intent.putExtra("mode", ConfigureIndicatorActivity.ConfigureMode.CREATE);
-        // Request code 2 is not checked on return, so any OK result is forwarded.
-        startActivityForResult(intent, 2);
+        // The request code is not checked on return, so any OK result is forwarded.
+        startActivityForResult(intent, Constants.CONFIGURE_TOOL_ACTIVITY_RESULT_CODE);
     }
 
     @Override

@@ -316,8 +316,7 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
             }
             intent.putExtra("currentValue", currentSelection);
             intent.putExtra("viewCallerId", v.getId());
-            // Request code 1 marks pair picker results; 2 marks indicator configuration results.
-            this.startActivityForResult(intent, 1);
+            this.startActivityForResult(intent, Constants.CONFIGURE_CRYPTO_ACTIVITY_RESULT_CODE);
         }
     }
 
@@ -330,11 +329,11 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
         }
 
         switch (requestCode) {
-            case 1:
+            case Constants.CONFIGURE_CRYPTO_ACTIVITY_RESULT_CODE:
                 handleConfigureCryptoResult(data);
                 break;
 
-            case 2:
+            case Constants.CONFIGURE_TOOL_ACTIVITY_RESULT_CODE:
                 handleConfigureToolResult(data);
                 break;
         }
@@ -478,7 +477,7 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
 
     protected void launchConfigureToolsItent() {
         Intent configureToolIntent = new Intent(this, ConfigureIndicatorsActivity.class);
-        startActivityForResult(configureToolIntent, 2);
+        startActivityForResult(configureToolIntent, Constants.CONFIGURE_TOOL_ACTIVITY_RESULT_CODE);
     }
 
     private void launchAboutIntent() {
@@ -513,7 +512,7 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
         configureToolIntent.putExtra("mode", ConfigureIndicatorActivity.ConfigureMode.MODIFY);
         configureToolIntent.putExtra("tool", indicator);
         configureToolIntent.putExtra("toolIdx", position);
-        startActivityForResult(configureToolIntent, 2);
+        startActivityForResult(configureToolIntent, Constants.CONFIGURE_TOOL_ACTIVITY_RESULT_CODE);
     }
 
     @Override
