@@ -491,8 +491,8 @@ public abstract class ConfigureWidgetActivity extends CryptoChartsActivity imple
     }
 
     private void launchContactIntent() {
-        Intent shareIntent = RatePolicyUtils.generateContactIntent(this);
-        startActivity(shareIntent);
+        Intent contactIntent = RatePolicyUtils.generateContactIntent(this);
+        startActivity(contactIntent);
     }
 
     private void launchRateIntent() {

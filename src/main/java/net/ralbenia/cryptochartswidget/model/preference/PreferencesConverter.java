@@ -179,7 +179,7 @@ public class PreferencesConverter {
                 if (widgetType == WidgetType.EXTENDED) {
                     // Divides by 3 + 0.6 × 3 = 4.8, e.g. 700 high becomes 145 after truncation.
                     // Compact widgets divide by 3, e.g. 700 becomes 233.
-                    convertedHeight = (int) (height / ((float) 3 + 0.6f * (float) 3));
+                    convertedHeight = (int) (height / (3 + 0.6f * 3));
                 } else {
                     convertedHeight = height / 3;
                 }

@@ -97,38 +97,38 @@ public class ChartDataUtils {
         return datas;
     }
 
-    public static List<LineDataSet> generateMACDDatas(MACDIndicator maInd, CandleHistoDatasVO histoDatas) {
-        DatasIndicator[] maDatas27 = ToolsUtils.generateMACDDatas(maInd.getShortPeriod(), histoDatas.getDatas());
-        DatasIndicator[] maDatas5 = ToolsUtils.generateMACDDatas(maInd.getLongPeriod(), histoDatas.getDatas());
+    public static List<LineDataSet> generateMACDDatas(MACDIndicator macdInd, CandleHistoDatasVO histoDatas) {
+        DatasIndicator[] shortPeriodDatas = ToolsUtils.generateMACDDatas(macdInd.getShortPeriod(), histoDatas.getDatas());
+        DatasIndicator[] longPeriodDatas = ToolsUtils.generateMACDDatas(macdInd.getLongPeriod(), histoDatas.getDatas());
 
-        List<Entry> values27 = new ArrayList<>();
+        List<Entry> shortPeriodValues = new ArrayList<>();
 
         // Both loops start at getLongPeriod(), so the two lines begin at the same x even though
         // one period is shorter.
-        for (int i = maInd.getLongPeriod(); i < maDatas27.length; i++) {
-            DatasIndicator x = maDatas27[i];
-            values27.add(new Entry(i, x.getValue()));
+        for (int i = macdInd.getLongPeriod(); i < shortPeriodDatas.length; i++) {
+            DatasIndicator x = shortPeriodDatas[i];
+            shortPeriodValues.add(new Entry(i, x.getValue()));
         }
 
-        List<Entry> values5 = new ArrayList<>();
+        List<Entry> longPeriodValues = new ArrayList<>();
 
-        for (int i = maInd.getLongPeriod(); i < maDatas5.length; i++) {
-            DatasIndicator x = maDatas5[i];
-            values5.add(new Entry(i, x.getValue()));
+        for (int i = macdInd.getLongPeriod(); i < longPeriodDatas.length; i++) {
+            DatasIndicator x = longPeriodDatas[i];
+            longPeriodValues.add(new Entry(i, x.getValue()));
         }
 
         LineDataSet set1, set2;
-        set1 = new LineDataSet(values27, "MACD Short");
-        set2 = new LineDataSet(values5, "MACD Long");
+        set1 = new LineDataSet(shortPeriodValues, "MACD Short");
+        set2 = new LineDataSet(longPeriodValues, "MACD Long");
 
         set1.setDrawCircles(false);
         set1.setDrawValues(false);
-        set1.setColor(maInd.getShortPeriodColor());
+        set1.setColor(macdInd.getShortPeriodColor());
         set1.setLineWidth(2f);
 
         set2.setDrawCircles(false);
         set2.setDrawValues(false);
-        set2.setColor(maInd.getLongPeriodColor());
+        set2.setColor(macdInd.getLongPeriodColor());
         set2.setLineWidth(2f);
 
         // Arrays.asList returns a fixed-size list, so callers cannot add or remove sets.
@@ -151,9 +151,9 @@ public class ChartDataUtils {
         for (int i = 0; i < datas.length; i++) {
             CandleDataVO data = datas[i];
 
-            tmpXValue = (float) i;
+            tmpXValue = i;
 
-            xTimeValues.put(tmpXValue + 0f, data.getTime());
+            xTimeValues.put(tmpXValue, data.getTime());
 
             // CandleEntry takes x, high, low, open, close in that order. Swapping open and close
             // would swap increasing and decreasing colours.
@@ -199,9 +199,9 @@ public class ChartDataUtils {
         for (int i = 0; i < datas.length; i++) {
             CandleDataVO data = datas[i];
 
-            tmpXValue = (float) i;
+            tmpXValue = i;
 
-            xTimeValues.put(tmpXValue + 0f, data.getTime());
+            xTimeValues.put(tmpXValue, data.getTime());
 
             yValues.add(new Entry(tmpXValue, data.getClose()));
         }

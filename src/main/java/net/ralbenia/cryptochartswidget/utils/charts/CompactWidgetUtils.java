@@ -91,7 +91,7 @@ public class CompactWidgetUtils {
      * markers, borders, grid and all axes are disabled. Width and height come from the settings in
      * dp and are converted to pixels.
      */
-    public static Chart generateSimpleLineChart(ChartSettings settings, CandleHistoDatasVO tagProperties, Context context) {
+    public static Chart generateSimpleLineChart(ChartSettings settings, CandleHistoDatasVO histoDatas, Context context) {
 
         CombinedChart mChart = new CombinedChart(context);
 
@@ -104,7 +104,7 @@ public class CompactWidgetUtils {
         mChart.layout(0, 0, width, height);
 
         CombinedData data = new CombinedData();
-        data.setData(ChartDataUtils.generateCompactLineData(tagProperties, settings.getPriceLineColor()));
+        data.setData(ChartDataUtils.generateCompactLineData(histoDatas, settings.getPriceLineColor()));
 
         Description description = mChart.getDescription();
         description.setEnabled(false);

@@ -105,22 +105,22 @@ public class LabelsUtils {
      * Division truncates: 90 gives "1H", 2880 gives "48H", 2881 gives "2D".
      */
     public static String getZoomStr(ChartSettings settings) {
-        String zoomMinStr = "";
+        String zoomUnitStr = "";
         String zoomRantStr = "";
 
         int zoomMinutes = settings.getZoomMinutes();
         if(zoomMinutes < 60) {
             zoomRantStr = Integer.toString(zoomMinutes);
-            zoomMinStr = "M";
+            zoomUnitStr = "M";
         } else if(zoomMinutes <= 60*48) {
             zoomRantStr = Integer.toString(zoomMinutes / 60);
-            zoomMinStr = "H";
+            zoomUnitStr = "H";
         } else {
             zoomRantStr = Integer.toString(zoomMinutes / (60*24));
-            zoomMinStr = "D";
+            zoomUnitStr = "D";
         }
 
-        return zoomRantStr + zoomMinStr;
+        return zoomRantStr + zoomUnitStr;
     }
 
     public static long getStepSeconds(ChartSettings settings, Context appContext) {
@@ -341,9 +341,9 @@ public class LabelsUtils {
     }
 
     /**
-     * Takes epoch seconds despite the parameter name. The 12-hour pattern has no AM/PM marker.
+     * Takes epoch seconds. The 12-hour pattern has no AM/PM marker.
      */
-    public static String getHourMinuteFromTimestamp(long millis, TimeFormatEnum timeFormat) {
+    public static String getHourMinuteFromTimestamp(long seconds, TimeFormatEnum timeFormat) {
         String pattern = "";
 
         if(timeFormat == TimeFormatEnum.TIME_FORMAT_24H)
@@ -352,18 +352,18 @@ public class LabelsUtils {
             pattern = "hh:mm";
 
         SimpleDateFormat fmt = new SimpleDateFormat(pattern);
-        return fmt.format(millis * 1000L);
+        return fmt.format(seconds * 1000L);
     }
 
-    public static String getDayFromTimestamp(long millis) {
+    public static String getDayFromTimestamp(long seconds) {
         SimpleDateFormat fmt = new SimpleDateFormat("dd");
-        return fmt.format(millis * 1000L);
+        return fmt.format(seconds * 1000L);
     }
 
     /**
      * Day and month order follows the device's 24-hour setting.
      */
-    public static String getDayMonthFromTimestamp(long millis, Context appContext) {
+    public static String getDayMonthFromTimestamp(long seconds, Context appContext) {
         String pattern = "";
 
         if(DateFormat.is24HourFormat(appContext))
@@ -372,7 +372,7 @@ public class LabelsUtils {
             pattern = "MM/dd";
 
         SimpleDateFormat fmt = new SimpleDateFormat(pattern);
-        return fmt.format(millis * 1000L);
+        return fmt.format(seconds * 1000L);
     }
 
     public static int getLabelIndexOffset(int limit){

@@ -67,12 +67,12 @@ public class ToolsUtils {
 
         ClosePriceIndicator closePriceInidcator = new ClosePriceIndicator(series);
 
-        EMAIndicator sma = new EMAIndicator(closePriceInidcator, timeframe);
+        EMAIndicator ema = new EMAIndicator(closePriceInidcator, timeframe);
 
 
         DatasIndicator[] datas = new DatasIndicator[vos.length];
         for(int i=0; i<vos.length;i++){
-            Num value = sma.getValue(i);
+            Num value = ema.getValue(i);
             float val = value.floatValue();
             datas[i] = new DatasIndicator(vos[i].getTime(), val);
         }
@@ -91,18 +91,18 @@ public class ToolsUtils {
         }
 
         ClosePriceIndicator closeIndicator = new ClosePriceIndicator(tStock);
-        Indicator sma = new EMAIndicator(closeIndicator, timeframe);
+        Indicator ema = new EMAIndicator(closeIndicator, timeframe);
         StandardDeviationIndicator sDeviation = new StandardDeviationIndicator(closeIndicator, timeframe);
 
-        BollingerBandsMiddleIndicator sma170 = new BollingerBandsMiddleIndicator(sma);
+        BollingerBandsMiddleIndicator middleBand = new BollingerBandsMiddleIndicator(ema);
 
-        BollingerBandsLowerIndicator sdl170 = new BollingerBandsLowerIndicator(sma170, sDeviation);
+        BollingerBandsLowerIndicator lowerBand = new BollingerBandsLowerIndicator(middleBand, sDeviation);
 
-        BollingerBandsUpperIndicator sun170 = new BollingerBandsUpperIndicator(sma170, sDeviation);
+        BollingerBandsUpperIndicator upperBand = new BollingerBandsUpperIndicator(middleBand, sDeviation);
 
-        DatasIndicator[] dataLoweBd = getDatasFromIndicator(sdl170);
-        DatasIndicator[] dataMidBd = getDatasFromIndicator(sma170);
-        DatasIndicator[] dataUpBd = getDatasFromIndicator(sun170);
+        DatasIndicator[] dataLoweBd = getDatasFromIndicator(lowerBand);
+        DatasIndicator[] dataMidBd = getDatasFromIndicator(middleBand);
+        DatasIndicator[] dataUpBd = getDatasFromIndicator(upperBand);
 
 
         // Callers rely on this order: lower, middle, upper.
@@ -113,18 +113,18 @@ public class ToolsUtils {
      * Returns one value per bar of the indicator's series, stamped with the bar's end time, which
      * addBar set to the candle's time. The cast requires values of type PrecisionNum.
      */
-    private static DatasIndicator[] getDatasFromIndicator(Indicator rsiIndicator) {
+    private static DatasIndicator[] getDatasFromIndicator(Indicator indicator) {
 
-        TimeSeries timeSeries = rsiIndicator.getTimeSeries();
+        TimeSeries timeSeries = indicator.getTimeSeries();
         int barCount = timeSeries.getBarCount();
         DatasIndicator[] datas = new DatasIndicator[barCount];
 
         for(int i=0;i<barCount;i++){
             Bar bar = timeSeries.getBar(i);
-            PrecisionNum value = (PrecisionNum) rsiIndicator.getValue(i);
+            PrecisionNum value = (PrecisionNum) indicator.getValue(i);
             float bb= value.floatValue();
-            long beginTime = bar.getEndTime().toEpochSecond();
-            datas[i] = new DatasIndicator(beginTime, bb);
+            long endTime = bar.getEndTime().toEpochSecond();
+            datas[i] = new DatasIndicator(endTime, bb);
         }
 
         return datas;

@@ -60,21 +60,20 @@ public class WidgetUtils {
         // The configure icon is tinted with the widget's text colour.
         views.setInt(R.id.configureBtn, "setColorFilter",  ContextCompat.getColor(context, chartSettings.getTextColorId()));
 
-        Intent intent = configureIntent;
         // The activity starts from a widget rather than an activity, which requires
         // FLAG_ACTIVITY_NEW_TASK. The clear flags discard any earlier configure task.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        intent.putExtra("fromWidget", true);
+        configureIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        configureIntent.putExtra("fromWidget", true);
 
         PendingIntent pendingIntent = null;
         int flag = PendingIntent.FLAG_MUTABLE;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             // Both branches use the same flag. The per-widget request code keeps each widget
             // opening with its own id.
-            pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, flag);
+            pendingIntent = PendingIntent.getActivity(context, appWidgetId, configureIntent, flag);
         }else{
-            pendingIntent = PendingIntent.getActivity(context, appWidgetId, intent, flag);
+            pendingIntent = PendingIntent.getActivity(context, appWidgetId, configureIntent, flag);
         }
         // Both the container and the button open the configure screen.
         views.setOnClickPendingIntent(R.id.rlConfigure, pendingIntent);

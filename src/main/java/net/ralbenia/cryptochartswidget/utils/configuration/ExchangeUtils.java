@@ -111,7 +111,7 @@ public class ExchangeUtils {
      * and name take the value.
      */
     public static CCExchangeDatasDTO generateCCDefaultExchangeDatas(Context context) {
-        CCExchangeDatasDTO exchangesDataVO = new CCExchangeDatasDTO();
+        CCExchangeDatasDTO exchangesDataDTO = new CCExchangeDatasDTO();
 
         List<String> cryptoCurrencyTitles = Arrays.asList(context.getResources().getStringArray(R.array.pref_crypto_currency_titles));
         List<String> cryptoCurrencyValues= Arrays.asList(context.getResources().getStringArray(R.array.pref_crypto_currency_values));
@@ -127,10 +127,10 @@ public class ExchangeUtils {
             coinDataFrom.add(coinDataDTO);
         }
 
-        exchangesDataVO.setCoinDataList(coinDataFrom);
-        exchangesDataVO.setExchanges(new HashMap<String, Map<String, List<String>>>());
+        exchangesDataDTO.setCoinDataList(coinDataFrom);
+        exchangesDataDTO.setExchanges(new HashMap<String, Map<String, List<String>>>());
 
-        return exchangesDataVO;
+        return exchangesDataDTO;
     }
 
 

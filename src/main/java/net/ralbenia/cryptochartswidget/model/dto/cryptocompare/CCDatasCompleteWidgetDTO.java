@@ -12,11 +12,8 @@ public class CCDatasCompleteWidgetDTO {
         return histoDatas;
     }
 
-    /**
-     * The value goes to histoDatas, whatever the parameter is named.
-     */
-    public void setHistoDatas(CCHistoDataDTO histoDaysDatas) {
-        this.histoDatas = histoDaysDatas;
+    public void setHistoDatas(CCHistoDataDTO histoDatas) {
+        this.histoDatas = histoDatas;
     }
 
     public CCPriceMultiFullRawEntryDTO getPriceMultiFull() {

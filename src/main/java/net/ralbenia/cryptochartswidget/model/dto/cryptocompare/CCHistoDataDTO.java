@@ -107,8 +107,8 @@ public class CCHistoDataDTO {
         sb.append("Data:[");
         // Throws NullPointerException when Data or any element is null. An empty array prints
         // "Data:[]". Every entry ends with ";", so two entries print "a;b;".
-        for (CCDataDTO D : Data) {
-            sb.append(D.toString());
+        for (CCDataDTO data : Data) {
+            sb.append(data.toString());
             sb.append(";");
         }
         sb.append("]");

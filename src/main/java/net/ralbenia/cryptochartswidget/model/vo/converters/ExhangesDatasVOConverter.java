@@ -28,18 +28,18 @@ public class ExhangesDatasVOConverter {
                 coins = new ArrayList<CCCoinDataDTO>(coinList.getData().values());
             }
         }
-        List<CoinDataVO> dtos = new ArrayList<CoinDataVO>();
+        List<CoinDataVO> coinDatas = new ArrayList<CoinDataVO>();
         if (coins != null) {
             for (final CCCoinDataDTO coin : coins) {
-                final CoinDataVO dto = new CoinDataVO();
+                final CoinDataVO coinData = new CoinDataVO();
 
-                dto.setName(coin.getCoinName());
-                dto.setSymbol(coin.getSymbol());
-                dtos.add(dto);
+                coinData.setName(coin.getCoinName());
+                coinData.setSymbol(coin.getSymbol());
+                coinDatas.add(coinData);
             }
         }
         ExchangesDataVO vo = new ExchangesDataVO();
-        vo.setCoinList(dtos);
+        vo.setCoinList(coinDatas);
         vo.setExchangesPairs(exPairs);
         return vo;
     }
@@ -52,24 +52,23 @@ public class ExhangesDatasVOConverter {
         List<CoinDataVO> coinDatas = new ArrayList<>();
         Map<String, Map<String, List<String>>> exPairs = new HashMap<>();
         for (NomicsMarketDTO d: datas) {
-            d.getExchange();
             String exName = d.getExchange();
-            String coinName  = d.getQuote();
-            String quoteName = d.getBase();
+            String quoteName = d.getQuote();
+            String baseName = d.getBase();
             if (!exPairs.containsKey(exName)) {
                 exPairs.put(exName,new HashMap<>());
             }
-            if (!exPairs.get(exName).containsKey(quoteName)) {
-                exPairs.get(exName).put(quoteName,new ArrayList<>());
+            if (!exPairs.get(exName).containsKey(baseName)) {
+                exPairs.get(exName).put(baseName,new ArrayList<>());
             }
             // Each symbol appears once per list, so a market repeated in datas adds nothing.
-            if (!exPairs.get(exName).get(quoteName).contains(coinName)) {
-                exPairs.get(exName).get(quoteName).add(coinName);
+            if (!exPairs.get(exName).get(baseName).contains(quoteName)) {
+                exPairs.get(exName).get(baseName).add(quoteName);
             }
         }
-        for (NomicsCurrencyDTO msym: currencies) {
+        for (NomicsCurrencyDTO currency: currencies) {
             CoinDataVO coin = new CoinDataVO();
-            coin.setSymbol(msym.getId());
+            coin.setSymbol(currency.getId());
             // Only the id is read from the currency, so the name is left empty rather than null.
             coin.setName("");
             coinDatas.add(coin);

@@ -67,15 +67,15 @@ public class WidgetDatasVOConverter {
     private static float getVariationPercentage(List<NomicsExchangeCandleDTO> datas, long time,float price) {
         // Worked example: a price of 110 against a matched open of 100 gives (110-100)/100*100 = 10.
         // With no match the open stays 0, and the result is NaN or Infinity instead of throwing.
-        float cpct = 0;
+        float open = 0;
         for (NomicsExchangeCandleDTO dto: datas) {
             // Only a candle starting exactly at the given second counts.
             if ((NomicsUtils.parseNomicsDate(dto.getTimestamp())/1000) ==time) {
-                cpct = dto.getOpen();
+                open = dto.getOpen();
                 break;
             }
         }
-        return ((price-cpct)/cpct*100);
+        return ((price-open)/open*100);
     }
 
     /**

@@ -95,7 +95,7 @@ public class CryptoCompareWidgetDatasController {
                 .build();
 
         //retrieve service
-        CryptoCompareHistoDataService histoDataService = retrofit.create((CryptoCompareHistoDataService.class));
+        CryptoCompareHistoDataService histoDataService = retrofit.create(CryptoCompareHistoDataService.class);
 
         //retrieve histogram datas for graph
         Observable<CCHistoDataDTO> histoGraph = histoDataService.getHisto(settings.getPeriodicty().toString(), settings.getFromSymbol(), settings.getToSymbol(), settings.getLimit(), settings.getAggregate(), settings.getExchange())
@@ -153,7 +153,7 @@ public class CryptoCompareWidgetDatasController {
                 + ",exchange:" + settings.getExchange());
 
         //reterieve pricemultifull
-        Retrofit r2 = new Retrofit.Builder()
+        Retrofit priceMultiFullRetrofit = new Retrofit.Builder()
             .baseUrl(Constants.CRYPTO_COMPARE_API_URL)
             .client(client)
             .addConverterFactory(PriceMultiFullDeserializer.buildGsonConverterFactory(settings.getFromSymbol(), settings.getToSymbol()))
@@ -162,11 +162,11 @@ public class CryptoCompareWidgetDatasController {
 
         // This uses its own Retrofit because the converter is bound to this from/to pair; it
         // shares the same OkHttp client.
-        Observable<CCPriceMultiFullRawEntryDTO> priceMultiFull = r2.create(CryptoComparePriceMultiFullService.class).getPriceMultiFull(settings.getFromSymbol(), settings.getToSymbol(), settings.getExchange())
+        Observable<CCPriceMultiFullRawEntryDTO> priceMultiFull = priceMultiFullRetrofit.create(CryptoComparePriceMultiFullService.class).getPriceMultiFull(settings.getFromSymbol(), settings.getToSymbol(), settings.getExchange())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
-        // Uses retrofit's base URL, which matches r2's, so the logged URL is the same.
+        // Uses retrofit's base URL, which matches priceMultiFullRetrofit's, so the logged URL is the same.
         url = retrofit.baseUrl().toString() + "data/pricemultifull" +
                 "?fsym=" + settings.getFromSymbol()
                 + "&tsym=" + settings.getToSymbol()
@@ -178,15 +178,15 @@ public class CryptoCompareWidgetDatasController {
                 + ",exchange:" + settings.getExchange());
 
         //zip response and do request
-        Observable.zip(histoGraph, histoDay, histoMinutes, priceMultiFull, (data1, data2, data3, data4) -> {
+        Observable.zip(histoGraph, histoDay, histoMinutes, priceMultiFull, (graphDatas, dayDatas, minutesDatas, priceDatas) -> {
             //mapp cryptocompare datas to app datas
             CCDataSimpleWidgetDTO result = new CCDataSimpleWidgetDTO();
-            // data1 to data4 follow the zip argument order (graph, day, minutes, price);
+            // The lambda arguments follow the zip argument order (graph, day, minutes, price);
             // reordering the arguments would silently mismatch these setters.
-            result.setHistoDaysDatas(data2);
-            result.setHistoGraphDatas(data1);
-            result.setHistoMinutesDatas(data3);
-            result.setPriceMultiFull(data4);
+            result.setHistoDaysDatas(dayDatas);
+            result.setHistoGraphDatas(graphDatas);
+            result.setHistoMinutesDatas(minutesDatas);
+            result.setPriceMultiFull(priceDatas);
             return result;
         }).subscribe(datas -> {
             //receive datas

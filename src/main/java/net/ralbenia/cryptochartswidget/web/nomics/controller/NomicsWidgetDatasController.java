@@ -45,7 +45,7 @@ public class NomicsWidgetDatasController {
         // sets below use fixed windows.
         NomicsExchangeCandlesService.Parameters parameters = NomicsExchangeCandlesService.generateGraphHistoricalParameters(settings);
         NomicsExchangeCandlesService nomicstService = retrofit.create(NomicsExchangeCandlesService.class);
-        Observable<List<NomicsExchangeCandleDTO>> dayCandlesDTOObservable = nomicstService.getExchangeCandles(parameters.interval, parameters.exchange, parameters.market, parameters.start, Constants.NOMICS_API_KEY)
+        Observable<List<NomicsExchangeCandleDTO>> graphCandlesDTOObservable = nomicstService.getExchangeCandles(parameters.interval, parameters.exchange, parameters.market, parameters.start, Constants.NOMICS_API_KEY)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -63,8 +63,8 @@ public class NomicsWidgetDatasController {
         // zip pairs its sources by position, so the lambda's argument order must match the source
         // order here, where minutes comes before hourly. A single failing request ends the whole
         // stream.
-        Observable<WidgetDatasVO> widgetDatasVOObservable = Observable.zip(pricesDTOObservable, dayCandlesDTOObservable, minutesCandlesDTOObservable, hourlyCandlesDTOObservable, (prices, dayCandles, minutesCandles, hourlyCandles) ->
-                WidgetDatasVOConverter.fromNomicsDatas(prices, dayCandles, minutesCandles, hourlyCandles, settings));
+        Observable<WidgetDatasVO> widgetDatasVOObservable = Observable.zip(pricesDTOObservable, graphCandlesDTOObservable, minutesCandlesDTOObservable, hourlyCandlesDTOObservable, (prices, graphCandles, minutesCandles, hourlyCandles) ->
+                WidgetDatasVOConverter.fromNomicsDatas(prices, graphCandles, minutesCandles, hourlyCandles, settings));
 
         widgetDatasVOObservable.subscribe(
                 (widgetDatas) -> listener.onSuccess(widgetDatas),
