@@ -298,12 +298,10 @@ public class ExtendedListView extends RelativeLayout implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String teststring = "";
         // Marks only the clicked row as selected. Positions match mFilteredItems because the list
         // adapter holds a copy of that list. The copies share item objects, so the flag is also
         // visible through mItems.
         for (int i = 0; i < mFilteredItems.size(); i++) {
-            teststring += mFilteredItems.get(i).title + "\n";
             mFilteredItems.get(i).isSelected = i == position ? true : false;
         }
 

@@ -162,11 +162,9 @@ public class ExtendedListViewAlphabetPickerAdapter {
                 new Comparator<ExtendedListView.ExtendedListViewItem>() {
                     @Override
                     public int compare(
-                            ExtendedListView.ExtendedListViewItem ExtendedListViewItem1,
-                            ExtendedListView.ExtendedListViewItem ExtendedListViewItem2) {
-                        String tmp1 = ExtendedListViewItem1.title;
-                        String tmp2 = ExtendedListViewItem2.title;
-                        return tmp1.toLowerCase().compareTo(tmp2.toLowerCase());
+                            ExtendedListView.ExtendedListViewItem item1,
+                            ExtendedListView.ExtendedListViewItem item2) {
+                        return item1.title.toLowerCase().compareTo(item2.title.toLowerCase());
                     }
                 });
     }

@@ -31,8 +31,8 @@ public enum RadioTileTypes {
     /**
      * Overloads the generated valueOf(String). Returns null for an int that has no constant.
      */
-    public static RadioTileTypes valueOf(int wayPointResolution) {
-        return (RadioTileTypes) map.get(wayPointResolution);
+    public static RadioTileTypes valueOf(int value) {
+        return (RadioTileTypes) map.get(value);
     }
 
     public int getValue() {
