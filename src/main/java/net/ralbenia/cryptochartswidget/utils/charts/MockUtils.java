@@ -118,7 +118,7 @@ public class MockUtils {
 
         // Minute is 0 to 59, so the modulo leaves it unchanged. For example, a first point at
         // 07:23 gets 23 fillers.
-        int numberOfMissing = minute % (720);
+        int numberOfMissing = minute % 720;
 
         CCDataDTO[] missingDatas = new CCDataDTO[numberOfMissing];
 
@@ -181,7 +181,7 @@ public class MockUtils {
         switch (chartSettings.getPeriodicty()){
             case HISTO_MINUTE:
                 // For example, 07:47 gives 7.
-                nbReturnValues =  minute % (20);
+                nbReturnValues =  minute % 20;
                 break;
 
             case HISTO_HOUR:
